@@ -1,0 +1,72 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet
+{
+  public static GameMidlet instance;
+  private static GameCanvasHost gameScreen = null;
+  public static Strings strings = null;
+  public static RichText richText = null; 
+  
+  private static final String[] soundFiles = 
+  {
+          "/menu.mid",
+          "/game.mid",
+          "/win.mid",
+          "/completed.wav",
+          "/failed.wav",
+          "/explo.wav",
+          "/bonus.wav",
+          "/coins.wav"
+  };  
+
+  public static int MODE_NONE = 0; public static int MODE_ONE = 1; public static int MODE_TWO = 2; public static int MODE_THREE = 3; 
+    
+  
+  private static final byte[] soundLoops  = { 0,   0, 0, 0, 1, 1, 1, 1, 1 };
+  private static final byte[] soundVolumes= { 4,0,0,0,0,0};
+  
+  public static SoundPlayer sound = null;
+
+  public GameMidlet() 
+  {
+    instance = this;
+    strings = new Strings();
+    Settings.load();
+    richText = new RichText();
+    sound = new SoundPlayer(1);
+    sound.loadSounds(soundFiles, soundLoops, soundVolumes);
+  }
+
+  public void startApp() 
+  {
+    if( gameScreen == null )
+    {
+      gameScreen = new GameCanvasHost();
+    }
+
+    Display.getDisplay(instance).setCurrent(gameScreen);
+  }
+
+  public void pauseApp() 
+  {
+      try
+  	  {    		  
+    		GameCanvasHost.screen.onHide();
+  	  }
+      catch(Exception e) { }    		    	  
+  }
+
+  public void destroyApp(boolean unconditional) 
+  {
+    sound.stopAll();
+    sound.setEnabled(false);
+  }
+  
+  static void exit() 
+  {
+      instance.destroyApp(true);
+      instance.notifyDestroyed();
+  }
+
+}
