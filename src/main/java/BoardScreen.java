@@ -354,7 +354,7 @@ public final class BoardScreen implements Screen {
                 // first frame: load the images, then start drawing
                 Resources.loadShopResources();
                 backgroundX = 0;
-                panelX = Resources.leftPanelImage.getWidth();
+                panelX = Resources.leftArrowImage.getWidth();
                 this.state = 1;
                 break;
             case 1:
@@ -376,13 +376,13 @@ public final class BoardScreen implements Screen {
             case 1:
                 g.setColor(2881);
                 g.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-                int panelLeft = ScreenSize.screenWidth - Resources.rightPanelImage.getWidth() + panelOffsetX;
+                int panelLeft = ScreenSize.screenWidth - Resources.rightArrowImage.getWidth() + panelOffsetX;
 
                 // upgrade bars behind the row icons
                 for (int row = 0; row < 7; ++row) {
                     int barMax = barMaxWidth;
                     int slotWidth = barMax / 3;
-                    int markInset = slotWidth - Resources.rankMarkWidth >> 1;
+                    int markInset = slotWidth - Resources.spellLevelWidth >> 1;
                     int barWidth = 0;
                     if (row < 4) {
                         barWidth = GameState.getUpgrade(row) * barMax / 50;
@@ -393,48 +393,48 @@ public final class BoardScreen implements Screen {
                     }
 
                     g.setColor(16774659);
-                    g.fillRect(panelLeft + Resources.iconUnitWidth * 3 - 3, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 3, barWidth, 5);
+                    g.fillRect(panelLeft + Resources.spellWidth * 3 - 3, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 3, barWidth, 5);
                     g.setColor(16764163);
-                    g.fillRect(panelLeft + Resources.iconUnitWidth * 3 - 3, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 4, barWidth, 2);
+                    g.fillRect(panelLeft + Resources.spellWidth * 3 - 3, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 4, barWidth, 2);
                     g.setColor(16764163);
-                    g.fillRect(panelLeft + Resources.iconUnitWidth * 3 - 3, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 8, barWidth, 1);
+                    g.fillRect(panelLeft + Resources.spellWidth * 3 - 3, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 8, barWidth, 1);
                     g.setColor(16753411);
-                    g.fillRect(panelLeft + Resources.iconUnitWidth * 3 - 3, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 9, barWidth, 1);
+                    g.fillRect(panelLeft + Resources.spellWidth * 3 - 3, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 9, barWidth, 1);
                     if (row > 3) {
-                        int marks = GameState.getStarCount(row);
+                        int marks = GameState.getTier(row);
 
                         for (int mark = 0; mark < marks; ++mark) {
-                            Resources.rankMarkSprite.setFrame(mark);
+                            Resources.spellLevelSprite.setFrame(mark);
                             if (mark == 0) {
-                                Resources.rankMarkSprite.setPosition(panelLeft + Resources.iconUnitWidth * 3 - 3 + mark * slotWidth + markInset, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 4);
+                                Resources.spellLevelSprite.setPosition(panelLeft + Resources.spellWidth * 3 - 3 + mark * slotWidth + markInset, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 4);
                             }
 
                             if (mark == 1) {
-                                Resources.rankMarkSprite.setPosition(panelLeft + Resources.iconUnitWidth * 3 - 3 + mark * slotWidth + markInset + 1, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 4);
+                                Resources.spellLevelSprite.setPosition(panelLeft + Resources.spellWidth * 3 - 3 + mark * slotWidth + markInset + 1, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 4);
                             }
 
                             if (mark == 2) {
-                                Resources.rankMarkSprite.setPosition(panelLeft + Resources.iconUnitWidth * 3 - 3 + mark * slotWidth + markInset + 2, rowsTopY + row * (Resources.rowHeight + itemSpacing) + 4);
+                                Resources.spellLevelSprite.setPosition(panelLeft + Resources.spellWidth * 3 - 3 + mark * slotWidth + markInset + 2, rowsTopY + row * (Resources.spellHeight + itemSpacing) + 4);
                             }
 
-                            Resources.rankMarkSprite.paint(g);
+                            Resources.spellLevelSprite.paint(g);
                         }
                     }
                 }
 
-                g.drawImage(Resources.leftPanelImage, 0, 0, 0);
-                g.drawImage(Resources.rightPanelImage, panelX, 0, 0);
+                g.drawImage(Resources.leftArrowImage, 0, 0, 0);
+                g.drawImage(Resources.rightArrowImage, panelX, 0, 0);
                 Resources.paintBottomBar(g, false);
                 Resources.paintLeftIcon(2, g);
                 Resources.paintRightIcon(1, g);
-                Resources.paintWindowBar(Resources.rightPanelImage.getHeight() + descriptionGap, g);
-                int iconsX = ScreenSize.screenWidth - Resources.rightPanelImage.getWidth() + panelOffsetX;
+                Resources.paintWindowBar(Resources.rightArrowImage.getHeight() + descriptionGap, g);
+                int iconsX = ScreenSize.screenWidth - Resources.rightArrowImage.getWidth() + panelOffsetX;
                 int stamina = GameState.getStamina();
                 int bonus = GameState.getBonus();
 
                 for (int row = 0; row < 7; ++row) {
-                    Resources.spellSprite.setFrame(GameState.spellSlots[row][0]);
-                    Resources.spellSprite.setPosition(iconsX, rowsTopY + row * (Resources.rowHeight + itemSpacing));
+                    Resources.spellSprite.setFrame(GameState.upgrades[row][0]);
+                    Resources.spellSprite.setPosition(iconsX, rowsTopY + row * (Resources.spellHeight + itemSpacing));
                     Resources.spellSprite.paint(g);
                     if (row < 4) {
                         if (bonus - upgradeCosts[row] >= 0 && GameState.canUpgrade(row)) {
@@ -452,39 +452,39 @@ public final class BoardScreen implements Screen {
                         }
                     }
 
-                    Resources.plusSprite.setPosition(iconsX + plusIconOffsetX, rowsTopY + row * (Resources.rowHeight + itemSpacing) - plusIconOffsetY);
+                    Resources.plusSprite.setPosition(iconsX + plusIconOffsetX, rowsTopY + row * (Resources.spellHeight + itemSpacing) - plusIconOffsetY);
                     Resources.plusSprite.paint(g);
                 }
 
                 Resources.shopSelectorSprite.setFrame(cursorFrame >> 1);
-                Resources.shopSelectorSprite.setPosition(iconsX + plusIconOffsetX - 2, rowsTopY - 2 + selectedRow * (Resources.rowHeight + itemSpacing) - plusIconOffsetY);
+                Resources.shopSelectorSprite.setPosition(iconsX + plusIconOffsetX - 2, rowsTopY - 2 + selectedRow * (Resources.spellHeight + itemSpacing) - plusIconOffsetY);
                 Resources.shopSelectorSprite.paint(g);
                 int classType;
                 if ((classType = GameState.getClassType()) == 0) {
-                    Resources.playerSprite = Resources.playerHit1Sprite;
+                    Resources.extraSprite = Resources.playerHit1Sprite;
                 }
 
                 if (classType == 1) {
-                    Resources.playerSprite = Resources.playerHit2Sprite;
+                    Resources.extraSprite = Resources.playerHit2Sprite;
                 }
 
                 if (classType == 2) {
-                    Resources.playerSprite = Resources.playerHit3Sprite;
+                    Resources.extraSprite = Resources.playerHit3Sprite;
                 }
 
-                Resources.playerSprite.setFrame(0);
-                Resources.playerSprite.setPosition(portraitX, portraitY);
-                Resources.playerSprite.paint(g);
+                Resources.extraSprite.setFrame(0);
+                Resources.extraSprite.setPosition(portraitX, portraitY);
+                Resources.extraSprite.paint(g);
                 if (selectedRow < 4) {
-                    Resources.highlightSprite.setFrame(0);
-                    Resources.highlightSprite.setPosition(upgradeHeaderX, upgradeHeaderY);
-                    Resources.highlightSprite.paint(g);
+                    Resources.shopHighlightSprite.setFrame(0);
+                    Resources.shopHighlightSprite.setPosition(upgradeHeaderX, upgradeHeaderY);
+                    Resources.shopHighlightSprite.paint(g);
                 }
 
                 if (selectedRow > 3) {
-                    Resources.highlightSprite.setFrame(1);
-                    Resources.highlightSprite.setPosition(spellHeaderX, spellHeaderY);
-                    Resources.highlightSprite.paint(g);
+                    Resources.shopHighlightSprite.setFrame(1);
+                    Resources.shopHighlightSprite.setPosition(spellHeaderX, spellHeaderY);
+                    Resources.shopHighlightSprite.paint(g);
                 }
 
                 int statInset = statColumnWidth - Resources.digitWidth * Integer.toString(GameState.getBoostA()).length() >> 1;
@@ -495,10 +495,10 @@ public final class BoardScreen implements Screen {
                 TextFonts.drawText(GameState.getLabel(), labelX, labelY, 0, g);
                 Resources.paintNumber(firstStatX + statInset, firstStatY, Integer.toString(GameState.getBoostA()), 0, 1, g);
                 Resources.paintNumber(secondStatX + statInset, secondStatY, Integer.toString(GameState.getBoostB()), 0, 1, g);
-                String hitPoints = Integer.toString(GameState.getHitPoints());
+                String hitPoints = Integer.toString(GameState.getCapFirst());
                 int hitPointsInset = Resources.hitPointLeftWidth - hitPoints.length() * Resources.digitWidth >> 1;
                 Resources.paintNumber(hitPointsX + hitPointsInset, pointsY, hitPoints, 0, 1, g);
-                String manaPoints = Integer.toString(GameState.getManaPoints());
+                String manaPoints = Integer.toString(GameState.getCapSecond());
                 int manaPointsInset = Resources.hitPointLeftWidth - manaPoints.length() * Resources.digitWidth >> 1;
                 Resources.paintNumber(manaPointsX + manaPointsInset, pointsY, manaPoints, 0, 1, g);
                 this.textBuffer.setLength(0);
@@ -522,31 +522,31 @@ public final class BoardScreen implements Screen {
                     Resources.layoutText("" + GameMidlet.strings.get("WORD_SHIELD") + " +5%");
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 0) {
+                if (GameState.upgrades[selectedRow][0] == 0) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_7"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 1) {
+                if (GameState.upgrades[selectedRow][0] == 1) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_5"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 2) {
+                if (GameState.upgrades[selectedRow][0] == 2) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_1"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 3) {
+                if (GameState.upgrades[selectedRow][0] == 3) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_2"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 4) {
+                if (GameState.upgrades[selectedRow][0] == 4) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_3"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 5) {
+                if (GameState.upgrades[selectedRow][0] == 5) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_6"));
                 }
 
-                if (GameState.spellSlots[selectedRow][0] == 6) {
+                if (GameState.upgrades[selectedRow][0] == 6) {
                     Resources.layoutText(GameMidlet.strings.get("SPELL_4"));
                 }
 
@@ -555,7 +555,7 @@ public final class BoardScreen implements Screen {
                     textTop = TextFonts.primaryHeight;
                 }
 
-                Resources.paintTextLines(g, ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1, descriptionGap + textTop + Resources.rightPanelImage.getHeight());
+                Resources.paintTextLines(g, ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1, descriptionGap + textTop + Resources.rightArrowImage.getHeight());
                 g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
         }
 
@@ -581,14 +581,14 @@ public final class BoardScreen implements Screen {
             int bonus = GameState.getBonus();
             if (selectedRow < 4 && bonus - upgradeCosts[selectedRow] >= 0 && GameState.canUpgrade(selectedRow)) {
                 GameState.addUpgrade(selectedRow, 1);
-                GameState.addBonus(-upgradeCosts[selectedRow]);
+                GameState.adjustBonus(-upgradeCosts[selectedRow]);
             }
 
             if (selectedRow > 3 && stamina - upgradeCosts[selectedRow] >= 0 && GameState.canUpgrade(selectedRow)) {
                 GameState.addUpgrade(selectedRow, 4);
-                GameState.addStamina(-upgradeCosts[selectedRow]);
+                GameState.adjustStamina(-upgradeCosts[selectedRow]);
                 int stars = GameState.getUpgrade(selectedRow) / 33;
-                GameState.setStarCount(selectedRow, stars);
+                GameState.setTier(selectedRow, stars);
             }
         }
 
@@ -622,8 +622,8 @@ public final class BoardScreen implements Screen {
             KeyHandler.softLeft = false;
             KeyHandler.softRight = true;
             this.onKeyPressed();
-        } else if (x > ScreenSize.screenWidth >> 1 && x < ScreenSize.screenWidth && y > 0 && y < Resources.rightPanelImage.getHeight()) {
-            selectedRow = (y - rowsTopY) / (itemSpacing + Resources.rowHeight);
+        } else if (x > ScreenSize.screenWidth >> 1 && x < ScreenSize.screenWidth && y > 0 && y < Resources.rightArrowImage.getHeight()) {
+            selectedRow = (y - rowsTopY) / (itemSpacing + Resources.spellHeight);
             // a second tap on the same row buys the upgrade
             if (lastTappedRow == selectedRow) {
                 KeyHandler.softLeft = false;

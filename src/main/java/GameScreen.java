@@ -77,7 +77,7 @@ public final class GameScreen implements Screen {
    private Canvas canvas;
    private int state;
    private static int[][] selectedTiles = new int[2][3];
-   private String[] menuItems = new String[]{Assets.strings.get("CONTINUE"), Assets.strings.get("MAIN_MENU")};
+   private String[] menuItems = new String[]{GameMidlet.strings.get("CONTINUE"), GameMidlet.strings.get("MAIN_MENU")};
    private static int cursorFrame = 0;
    private static int animFrame = 0;
    private static long currentSecond = 0L;
@@ -503,9 +503,9 @@ public final class GameScreen implements Screen {
    }
 
    GameScreen(Canvas canvas, int stage) {
-      Trace.enter("> ScreenGame.ScreenGame()");
+      Trace.begin("> ScreenGame.ScreenGame()");
       this.canvas = canvas;
-      GameGraphics.pendingCount = 0;
+      Resources.pendingCount = 0;
       stageId = stage;
       this.isFinalStage = false;
       this.state = 0;
@@ -517,25 +517,25 @@ public final class GameScreen implements Screen {
          selectedTiles[i][2] = -9999;
       }
 
-      Board.resetGame();
-      Player.hideMessage();
-      Player.resetRageBonus();
-      Player.resetMultiplier();
-      Player.resume();
-      Enemy.resetMultiplier();
+      GemBoard.resetGame();
+      GameState.hideMessage();
+      GameState.resetRageBonus();
+      GameState.resetMultiplier();
+      GameState.resume();
+      HeroLogic.resetMultiplier();
       playerTurn = false;
       myTurn = true;
-      Board.showMessage("YOUR_TURN");
-      Board.setPhase(0);
-      Enemy.setFlag(0);
-      Player.setPending(0);
+      GemBoard.showMessage("YOUR_TURN");
+      GemBoard.setPhase(0);
+      HeroLogic.setFlag(0);
+      GameState.setPending(0);
       firstTurn = true;
       refreshStats();
       turnCounter = 0;
       turnSecondsMax = 30;
       secondsLeft = 30;
       int tier;
-      if((tier = Player.getTier(4)) == 0) {
+      if((tier = GameState.getTier(4)) == 0) {
          turnSeconds = 20;
       }
 
@@ -552,28 +552,28 @@ public final class GameScreen implements Screen {
       }
 
       showingMessage = false;
-      Trace.exit("< ScreenGame.ScreenGame()");
+      Trace.end("< ScreenGame.ScreenGame()");
    }
 
    public final void update(long time) {
       switch(this.state) {
       case 0:
-         GameGraphics.loadGameResources();
-         GameGraphics.loadPlayerSprites(Player.getClassType());
+         Resources.loadGameResources();
+         Resources.loadPlayerSprites(GameState.getClassType());
          System.out.println("hoho 1");
-         playerHp = Player.getPercent(0);
-         enemyHp = Player.getPercent(1);
-         playerBarWidth = Player.getRage() * barScale / 100;
+         playerHp = GameState.getPercent(0);
+         enemyHp = GameState.getPercent(1);
+         playerBarWidth = GameState.getRage() * barScale / 100;
          System.out.println("hoho 2");
-         playerBarHeight = Enemy.getHealthBarWidth();
-         enemyBarHeight = Enemy.getPowerBarWidth();
+         playerBarHeight = HeroLogic.getHealthBarWidth();
+         enemyBarHeight = HeroLogic.getPowerBarWidth();
          System.out.println("hoho 3");
-         clockX = ScreenSize.screenWidth - GameGraphics.timeClockSprite.getWidth() >> 1;
+         clockX = ScreenSize.screenWidth - Resources.timeClockSprite.getWidth() >> 1;
          clockY = 4;
-         bgX = ScreenSize.screenWidth - GameGraphics.gamePlaneImage.getWidth() >> 1;
+         bgX = ScreenSize.screenWidth - Resources.gamePlaneImage.getWidth() >> 1;
          bgYOffset = 0;
-         bgCenterX = ScreenSize.screenWidth - GameGraphics.backgroundImage.getWidth() >> 1;
-         Assets.sound.play(Assets.MODE_ONE, -1);
+         bgCenterX = ScreenSize.screenWidth - Resources.backgroundImage.getWidth() >> 1;
+         GameMidlet.sound.play(GameMidlet.MODE_ONE, -1);
          this.state = 1;
          return;
       case 1: {
@@ -585,11 +585,11 @@ public final class GameScreen implements Screen {
             }
          }
 
-         Player.update();
-         Enemy.update();
-         Board.updateGame();
-         if(++GameGraphics.pendingCount > 6) {
-            GameGraphics.pendingCount = 0;
+         GameState.update();
+         HeroLogic.update();
+         GemBoard.updateGame();
+         if(++Resources.pendingCount > 6) {
+            Resources.pendingCount = 0;
          }
 
          if(slidingUp) {
@@ -627,7 +627,7 @@ public final class GameScreen implements Screen {
             shakeTimer = 0;
          }
 
-         if(turnPhase == 1 && Board.getPhase() == 0) {
+         if(turnPhase == 1 && GemBoard.getPhase() == 0) {
             turnPhase = 2;
          }
 
@@ -639,9 +639,9 @@ public final class GameScreen implements Screen {
             pulseStep = -pulseStep;
          }
 
-         int phase = Board.getPhase();
-         int enemyFlag = Enemy.getFlag();
-         int pending = Player.getPending();
+         int phase = GemBoard.getPhase();
+         int enemyFlag = HeroLogic.getFlag();
+         int pending = GameState.getPending();
          if(phase == 0 && enemyFlag == 0 && pending == 0) {
             if(timeUp) {
                timeUp = false;
@@ -652,87 +652,87 @@ public final class GameScreen implements Screen {
             }
          }
 
-         phase = Board.getPhase();
-         enemyFlag = Enemy.getFlag();
-         pending = Player.getPending();
-         if(phase == 0 && enemyFlag == 0 && pending == 0 && (Player.isDead() || Enemy.isDead())) {
+         phase = GemBoard.getPhase();
+         enemyFlag = HeroLogic.getFlag();
+         pending = GameState.getPending();
+         if(phase == 0 && enemyFlag == 0 && pending == 0 && (GameState.isDead() || HeroLogic.isDead())) {
             this.isFinalStage = false;
-            this.isFinalStage = Enemy.isDead();
-            boolean playerDead = Player.isDead();
-            Board.showMessage("YOU_LOSE");
-            GameGraphics.loadGameOverImage(playerDead);
+            this.isFinalStage = HeroLogic.isDead();
+            boolean playerDead = GameState.isDead();
+            GemBoard.showMessage("YOU_LOSE");
+            Resources.loadGameOverImage(playerDead);
             if(playerDead) {
-               Player.resetStamina();
+               GameState.resetStamina();
             }
 
             expGained = 0;
-            Assets.sound.stopAll();
+            GameMidlet.sound.stopAll();
             if(!playerDead) {
-               Assets.sound.play(Assets.MODE_TWO, 1);
+               GameMidlet.sound.play(GameMidlet.MODE_TWO, 1);
             }
 
             if(playerDead) {
-               Assets.sound.play(Assets.MODE_THREE, 1);
+               GameMidlet.sound.play(GameMidlet.MODE_THREE, 1);
             }
 
-            int baseBonus = 1000 + (3 * Player.getLevel() * 250 + 250 * Player.getLevel() * Player.getLevel()) / 2;
-            if(Player.getLevel() - Enemy.getRank() > 4) {
+            int baseBonus = 1000 + (3 * GameState.getLevel() * 250 + 250 * GameState.getLevel() * GameState.getLevel()) / 2;
+            if(GameState.getLevel() - HeroLogic.getRank() > 4) {
                bonusPoints = 0;
             } else {
-               bonusPoints = baseBonus + (Enemy.getRank() - Player.getLevel()) * (baseBonus >> 2);
+               bonusPoints = baseBonus + (HeroLogic.getRank() - GameState.getLevel()) * (baseBonus >> 2);
             }
 
             this.state = 2;
          }
 
-         Board.updateMessage();
+         GemBoard.updateMessage();
          // Apply the gems the player has just cleared.
-         if(myTurn && Board.getPhase() == 2) {
+         if(myTurn && GemBoard.getPhase() == 2) {
             turnPhase = 1;
 
             for(int type = 0; type < 6; ++type) {
-               Board.clearedCounts[type] = Board.typeSeen[type] > 0?Board.newlyCleared[type] + Board.typeSeen[type] - 1:0;
-               if(type == 0 && Board.clearedCounts[type] != 0) {
-                  Player.adjustHealth(Board.clearedCounts[type]);
-                  playerHp = Player.getPercent(0);
-                  Player.addPoints(Board.clearedCounts[type] << 1);
+               GemBoard.clearedCounts[type] = GemBoard.typeSeen[type] > 0?GemBoard.newlyCleared[type] + GemBoard.typeSeen[type] - 1:0;
+               if(type == 0 && GemBoard.clearedCounts[type] != 0) {
+                  GameState.adjustHealth(GemBoard.clearedCounts[type]);
+                  playerHp = GameState.getPercent(0);
+                  GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
-               if(type == 1 && Board.clearedCounts[type] != 0) {
-                  Player.adjustRage(Board.clearedCounts[type]);
-                  playerBarWidth = Player.getRage() * barScale / 100;
-                  Player.addPoints(Board.clearedCounts[type] << 1);
+               if(type == 1 && GemBoard.clearedCounts[type] != 0) {
+                  GameState.adjustRage(GemBoard.clearedCounts[type]);
+                  playerBarWidth = GameState.getRage() * barScale / 100;
+                  GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
-               if(type == 2 && Board.clearedCounts[type] != 0) {
-                  Player.setFactor(Board.clearedCounts[type]);
-                  Player.setMode(1);
-                  Player.addPoints(Board.clearedCounts[type] << 1);
+               if(type == 2 && GemBoard.clearedCounts[type] != 0) {
+                  GameState.setFactor(GemBoard.clearedCounts[type]);
+                  GameState.setMode(1);
+                  GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
-               if(type == 3 && Board.clearedCounts[type] != 0) {
-                  Player.adjustMoney(Board.clearedCounts[type]);
-                  enemyHp = Player.getPercent(1);
-                  Player.addPoints(Board.clearedCounts[type] << 1);
+               if(type == 3 && GemBoard.clearedCounts[type] != 0) {
+                  GameState.adjustMoney(GemBoard.clearedCounts[type]);
+                  enemyHp = GameState.getPercent(1);
+                  GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
-               if(type == 4 && Board.clearedCounts[type] != 0) {
+               if(type == 4 && GemBoard.clearedCounts[type] != 0) {
                   shaking = true;
-                  Player.adjustStamina(Board.clearedCounts[type] << 1);
-                  Player.addPoints(Board.clearedCounts[type] << 1);
+                  GameState.adjustStamina(GemBoard.clearedCounts[type] << 1);
+                  GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
-               if(type == 5 && Board.clearedCounts[type] != 0) {
-                  Player.addXp(Board.clearedCounts[type] * Player.getLevel());
+               if(type == 5 && GemBoard.clearedCounts[type] != 0) {
+                  GameState.addXp(GemBoard.clearedCounts[type] * GameState.getLevel());
                }
 
-               Board.clearedCounts[type] = 0;
-               Board.typeSeen[type] = 0;
-               Board.newlyCleared[type] = 0;
+               GemBoard.clearedCounts[type] = 0;
+               GemBoard.typeSeen[type] = 0;
+               GemBoard.newlyCleared[type] = 0;
             }
 
             // Score is shown zero-padded to seven digits.
-            int points = Player.getPoints();
+            int points = GameState.getPoints();
             String padding = "";
             scoreBuffer.setLength(0);
             if(points < 10000000) {
@@ -766,17 +766,17 @@ public final class GameScreen implements Screen {
             scoreBuffer.append(padding);
             scoreBuffer.append(points);
             scoreText = scoreBuffer.toString();
-            Board.setPhase(0);
+            GemBoard.setPhase(0);
          }
 
          // The enemy makes its move every 15 ticks during its turn.
          enemyMove: {
             if(playerTurn) {
                if(enemyTick == 0) {
-                  Enemy.setFlag(2);
+                  HeroLogic.setFlag(2);
                }
 
-               if(Enemy.getFlag() != 1) {
+               if(HeroLogic.getFlag() != 1) {
                   boolean ready;
                   if(++enemyTick >= 15) {
                      enemyTick = 0;
@@ -786,37 +786,37 @@ public final class GameScreen implements Screen {
                   }
 
                   if(ready) {
-                     Enemy.setFlag(1);
-                     Board.planMove();
-                     if(Board.isHintHidden()) {
-                        if(Board.consumeIdleTimeout()) {
-                           Board.executeMove();
+                     HeroLogic.setFlag(1);
+                     GemBoard.planMove();
+                     if(GemBoard.isHintHidden()) {
+                        if(GemBoard.consumeIdleTimeout()) {
+                           GemBoard.executeMove();
                         }
 
-                        if(Board.getPhase() == 2) {
+                        if(GemBoard.getPhase() == 2) {
                            useSelectedItems();
-                           Board.setPhase(0);
+                           GemBoard.setPhase(0);
                         }
-                     } else if(Board.isHintShown()) {
+                     } else if(GemBoard.isHintShown()) {
                         int grade = 3;
-                        if(Enemy.getRank() > 15 && Enemy.getRank() < 31) {
+                        if(HeroLogic.getRank() > 15 && HeroLogic.getRank() < 31) {
                            grade = 4;
-                        } else if(Enemy.getRank() > 30) {
+                        } else if(HeroLogic.getRank() > 30) {
                            grade = 5;
                         }
 
-                        if(Enemy.getKind() == 0) {
-                           if(Enemy.canAfford()) {
-                              Enemy.spend();
-                              Enemy.setGrade(grade);
-                              Enemy.setMode(0);
-                              Board.setPhase(0);
+                        if(HeroLogic.getKind() == 0) {
+                           if(HeroLogic.canAfford()) {
+                              HeroLogic.spend();
+                              HeroLogic.setGrade(grade);
+                              HeroLogic.setMode(0);
+                              GemBoard.setPhase(0);
                            } else {
-                              if(Board.consumeIdleTimeout()) {
-                                 Board.executeMove();
+                              if(GemBoard.consumeIdleTimeout()) {
+                                 GemBoard.executeMove();
                               }
 
-                              if(Board.getPhase() != 2) {
+                              if(GemBoard.getPhase() != 2) {
                                  break enemyMove;
                               }
 
@@ -824,21 +824,21 @@ public final class GameScreen implements Screen {
                            }
                         }
 
-                        if(Enemy.getKind() == 1) {
-                           if(Enemy.canAfford()) {
-                              Enemy.spend();
-                              Board.clearTypeTwo();
-                              Enemy.setGrade(grade);
-                              Enemy.setMode(0);
-                              Board.setPhase(0);
-                              Enemy.setMode(0);
-                              Board.setPhase(0);
+                        if(HeroLogic.getKind() == 1) {
+                           if(HeroLogic.canAfford()) {
+                              HeroLogic.spend();
+                              GemBoard.clearTypeTwo();
+                              HeroLogic.setGrade(grade);
+                              HeroLogic.setMode(0);
+                              GemBoard.setPhase(0);
+                              HeroLogic.setMode(0);
+                              GemBoard.setPhase(0);
                            } else {
-                              if(Board.consumeIdleTimeout()) {
-                                 Board.executeMove();
+                              if(GemBoard.consumeIdleTimeout()) {
+                                 GemBoard.executeMove();
                               }
 
-                              if(Board.getPhase() == 2) {
+                              if(GemBoard.getPhase() == 2) {
                                  useSelectedItems();
                               }
                            }
@@ -849,12 +849,12 @@ public final class GameScreen implements Screen {
             }
          }
 
-         if(Enemy.isPendingReset()) {
+         if(HeroLogic.isPendingReset()) {
             if(++animTick < 15) {
-               bgOffsetX = ImageLoader.random(2);
-               bgShakeY = ImageLoader.random(2);
+               bgOffsetX = ImageLoader.nextRandom(2);
+               bgShakeY = ImageLoader.nextRandom(2);
             } else {
-               Enemy.clearPendingReset();
+               HeroLogic.clearPendingReset();
                animTick = 0;
             }
          }
@@ -875,34 +875,34 @@ public final class GameScreen implements Screen {
    }
 
    private static void useSelectedItems() {
-      Enemy.setFlag(0);
+      HeroLogic.setFlag(0);
       turnPhase = 1;
 
       for(int type = 0; type < 6; ++type) {
-         Board.clearedCounts[type] = Board.typeSeen[type] > 0?Board.newlyCleared[type] + Board.typeSeen[type] - 1:0;
-         if(type == 0 && Board.clearedCounts[type] != 0) {
-            Enemy.addHealth(Board.clearedCounts[type]);
-            playerBarHeight = Enemy.getHealthBarWidth();
+         GemBoard.clearedCounts[type] = GemBoard.typeSeen[type] > 0?GemBoard.newlyCleared[type] + GemBoard.typeSeen[type] - 1:0;
+         if(type == 0 && GemBoard.clearedCounts[type] != 0) {
+            HeroLogic.addHealth(GemBoard.clearedCounts[type]);
+            playerBarHeight = HeroLogic.getHealthBarWidth();
          }
 
-         if(type == 2 && Board.clearedCounts[type] != 0) {
-            Enemy.setGrade(Board.clearedCounts[type]);
-            Enemy.setMode(0);
+         if(type == 2 && GemBoard.clearedCounts[type] != 0) {
+            HeroLogic.setGrade(GemBoard.clearedCounts[type]);
+            HeroLogic.setMode(0);
          }
 
-         if(type == 1 && Board.clearedCounts[type] != 0) {
-            Enemy.addGauge(Board.clearedCounts[type]);
-            enemyBarWidth = Enemy.getGauge() * barScale / 100;
+         if(type == 1 && GemBoard.clearedCounts[type] != 0) {
+            HeroLogic.addGauge(GemBoard.clearedCounts[type]);
+            enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
          }
 
-         if(type == 3 && Board.clearedCounts[type] != 0) {
-            Enemy.addPower(Board.clearedCounts[type]);
-            enemyBarHeight = Enemy.getPowerBarWidth();
+         if(type == 3 && GemBoard.clearedCounts[type] != 0) {
+            HeroLogic.addPower(GemBoard.clearedCounts[type]);
+            enemyBarHeight = HeroLogic.getPowerBarWidth();
          }
 
-         Board.clearedCounts[type] = 0;
-         Board.typeSeen[type] = 0;
-         Board.newlyCleared[type] = 0;
+         GemBoard.clearedCounts[type] = 0;
+         GemBoard.typeSeen[type] = 0;
+         GemBoard.newlyCleared[type] = 0;
       }
 
    }
@@ -912,7 +912,7 @@ public final class GameScreen implements Screen {
       case 0:
          return;
       case 1:
-         if(KeyHandler.softLeft && !Player.isPaused()) {
+         if(KeyHandler.softLeft && !GameState.isPaused()) {
             selectMode = selectMode == 1?0:1;
          }
 
@@ -938,36 +938,36 @@ public final class GameScreen implements Screen {
                cursorRow = 8;
             }
 
-            int phase = Board.getPhase();
-            int enemyFlag = Enemy.getFlag();
-            int pending = Player.getPending();
+            int phase = GemBoard.getPhase();
+            int enemyFlag = HeroLogic.getFlag();
+            int pending = GameState.getPending();
             if(KeyHandler.fire && myTurn && phase == 0 && pending == 0 && enemyFlag == 0) {
                firstTurn = false;
                if(selectedTiles[0][0] == cursorCol && selectedTiles[0][1] == cursorRow) {
                   selectedTiles[0][0] = -9999;
                   selectedTiles[0][1] = -9999;
-                  Board.selectCell(-1, -1);
+                  GemBoard.selectCell(-1, -1);
                } else if(selectedTiles[0][0] == -9999 && selectedTiles[0][1] == -9999) {
                   selectedTiles[0][0] = cursorCol;
                   selectedTiles[0][1] = cursorRow;
-                  selectedTiles[0][2] = Board.gemGrid[cursorCol][cursorRow];
-                  Board.selectCell(cursorCol, cursorRow);
+                  selectedTiles[0][2] = GemBoard.gemGrid[cursorCol][cursorRow];
+                  GemBoard.selectCell(cursorCol, cursorRow);
                } else {
-                  Board.selectCell(-1, -1);
+                  GemBoard.selectCell(-1, -1);
                   if(!areAdjacentDifferent(selectedTiles, cursorCol, cursorRow)) {
                      selectedTiles[0][0] = cursorCol;
                      selectedTiles[0][1] = cursorRow;
-                     selectedTiles[0][2] = Board.gemGrid[cursorCol][cursorRow];
-                     Board.selectCell(cursorCol, cursorRow);
+                     selectedTiles[0][2] = GemBoard.gemGrid[cursorCol][cursorRow];
+                     GemBoard.selectCell(cursorCol, cursorRow);
                   }
 
                   if(areAdjacentDifferent(selectedTiles, cursorCol, cursorRow)) {
                      selectedTiles[1][0] = cursorCol;
                      selectedTiles[1][1] = cursorRow;
-                     selectedTiles[1][2] = Board.gemGrid[cursorCol][cursorRow];
+                     selectedTiles[1][2] = GemBoard.gemGrid[cursorCol][cursorRow];
                      turnPhase = 1;
-                     Player.pause();
-                     Board.beginSwap(selectedTiles, true);
+                     GameState.pause();
+                     GemBoard.beginSwap(selectedTiles, true);
                      selectedTiles[0][0] = -9999;
                      selectedTiles[0][1] = -9999;
                      selectedTiles[0][2] = -9999;
@@ -997,12 +997,12 @@ public final class GameScreen implements Screen {
             }
 
             if(KeyHandler.fire) {
-               if(targetSlot == 5 && Player.isTierSet(5)) {
-                  useItem(Player.upgrades[5][0]);
+               if(targetSlot == 5 && GameState.isTierSet(5)) {
+                  useItem(GameState.upgrades[5][0]);
                }
 
-               if(targetSlot == 6 && Player.isTierSet(6)) {
-                  useItem(Player.upgrades[6][0]);
+               if(targetSlot == 6 && GameState.isTierSet(6)) {
+                  useItem(GameState.upgrades[6][0]);
                }
             }
          }
@@ -1018,9 +1018,9 @@ public final class GameScreen implements Screen {
 
             if(KeyHandler.fire) {
                int slot = itemIndex + 5;
-               if(Player.trySpend(slot)) {
-                  useCount = Player.getTier(slot);
-                  if(Player.isAttackType(slot)) {
+               if(GameState.trySpend(slot)) {
+                  useCount = GameState.getTier(slot);
+                  if(GameState.isAttackType(slot)) {
                      aiming = true;
                      slidingDown = true;
                      slideSpeed = 10;
@@ -1028,8 +1028,8 @@ public final class GameScreen implements Screen {
                      slideX = slotStartX + (slot - 5) * slotWidth;
                   }
 
-                  if(!Player.isAttackType(slot) && Player.isTierSet(slot)) {
-                     useItem(Player.upgrades[slot][0]);
+                  if(!GameState.isAttackType(slot) && GameState.isTierSet(slot)) {
+                     useItem(GameState.upgrades[slot][0]);
                   }
                } else {
                   aiming = false;
@@ -1047,36 +1047,36 @@ public final class GameScreen implements Screen {
                return;
             }
 
-            GameGraphics.gameOverImage = null;
+            Resources.gameOverImage = null;
             System.gc();
-            if(stageId == Player.getSelectedSlotId(0) || stageId == Player.getSelectedSlotId(1)) {
-               if(Player.getSelectedSlotId(0) == stageId) {
-                  Player.addKill();
-                  if(Player.getSlotValue(0) == 0) {
-                     Player.setSlotValue(0, Player.getKills());
+            if(stageId == GameState.getSlotId(0) || stageId == GameState.getSlotId(1)) {
+               if(GameState.getSlotId(0) == stageId) {
+                  GameState.addKill();
+                  if(GameState.getSlotValue(0) == 0) {
+                     GameState.setSlotValue(0, GameState.getKills());
                   }
 
-                  if(Player.getSlotValue(0) == 1) {
-                     GameGraphics.layoutText(Assets.strings.get("BOSS1_DEFEATED"));
+                  if(GameState.getSlotValue(0) == 1) {
+                     Resources.layoutText(GameMidlet.strings.get("BOSS1_DEFEATED"));
                   }
 
-                  if(Player.getSlotValue(0) != 1) {
-                     GameGraphics.layoutText(Assets.strings.get("BOSS2_DEFEATED"));
+                  if(GameState.getSlotValue(0) != 1) {
+                     Resources.layoutText(GameMidlet.strings.get("BOSS2_DEFEATED"));
                   }
                }
 
-               if(Player.getSelectedSlotId(1) == stageId) {
-                  Player.addKill();
-                  if(Player.getSlotValue(1) == 0) {
-                     Player.setSlotValue(1, Player.getKills());
+               if(GameState.getSlotId(1) == stageId) {
+                  GameState.addKill();
+                  if(GameState.getSlotValue(1) == 0) {
+                     GameState.setSlotValue(1, GameState.getKills());
                   }
 
-                  if(Player.getSlotValue(1) == 1) {
-                     GameGraphics.layoutText(Assets.strings.get("BOSS1_DEFEATED"));
+                  if(GameState.getSlotValue(1) == 1) {
+                     Resources.layoutText(GameMidlet.strings.get("BOSS1_DEFEATED"));
                   }
 
-                  if(Player.getSlotValue(1) != 1) {
-                     GameGraphics.layoutText(Assets.strings.get("BOSS2_DEFEATED"));
+                  if(GameState.getSlotValue(1) != 1) {
+                     Resources.layoutText(GameMidlet.strings.get("BOSS2_DEFEATED"));
                   }
                }
 
@@ -1085,42 +1085,42 @@ public final class GameScreen implements Screen {
                return;
             }
 
-            Player.resetAll();
-            Player.addXp(bonusPoints);
-            ScreenManager.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            ScreenManager.screen = ScreenManager.shopScreen;
-            ScreenManager.pauseScreen = null;
-            GameGraphics.releaseGameResources();
-            SaveManager.saveSlot(Player.getSelected());
+            GameState.resetAll();
+            GameState.addXp(bonusPoints);
+            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.shopScreen;
+            GameCanvasHost.pauseScreen = null;
+            Resources.releaseGameResources();
+            SaveManager.saveSlot(GameState.getSelected());
             return;
          }
 
-         GameGraphics.gameOverImage = null;
+         Resources.gameOverImage = null;
          System.gc();
-         Player.resetAll();
-         Player.addXp(0);
-         GameGraphics.releaseGameResources();
-         ScreenManager.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-         ScreenManager.screen = ScreenManager.shopScreen;
-         ScreenManager.pauseScreen = null;
-         SaveManager.saveSlot(Player.getSelected());
+         GameState.resetAll();
+         GameState.addXp(0);
+         Resources.releaseGameResources();
+         GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
+         GameCanvasHost.screen = GameCanvasHost.shopScreen;
+         GameCanvasHost.pauseScreen = null;
+         SaveManager.saveSlot(GameState.getSelected());
          break;
       case 4:
-         Player.addXp(bonusPoints);
-         if(Player.getSlotValue(1) != 0 && Player.getSlotValue(0) != 0) {
-            ScreenManager.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            ScreenManager.screen = ScreenManager.shopScreen;
-            ScreenManager.pauseScreen = null;
+         GameState.addXp(bonusPoints);
+         if(GameState.getSlotValue(1) != 0 && GameState.getSlotValue(0) != 0) {
+            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.shopScreen;
+            GameCanvasHost.pauseScreen = null;
          }
 
-         if(Player.getSlotValue(0) == 0 || Player.getSlotValue(1) == 0) {
-            Player.resetAll();
-            Player.addXp(bonusPoints);
-            ScreenManager.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            ScreenManager.screen = ScreenManager.shopScreen;
-            ScreenManager.pauseScreen = null;
-            GameGraphics.releaseGameResources();
-            SaveManager.saveSlot(Player.getSelected());
+         if(GameState.getSlotValue(0) == 0 || GameState.getSlotValue(1) == 0) {
+            GameState.resetAll();
+            GameState.addXp(bonusPoints);
+            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.shopScreen;
+            GameCanvasHost.pauseScreen = null;
+            Resources.releaseGameResources();
+            SaveManager.saveSlot(GameState.getSelected());
             return;
          }
          break;
@@ -1165,10 +1165,10 @@ public final class GameScreen implements Screen {
          }
 
          if(KeyHandler.fire && menuIndex == 1) {
-            Assets.sound.stopAll();
-            ScreenManager.menuScreen = new MenuScreen(this.canvas);
-            ScreenManager.screen = ScreenManager.menuScreen;
-            ScreenManager.optionsScreen = null;
+            GameMidlet.sound.stopAll();
+            GameCanvasHost.menuScreen = new MenuScreen(this.canvas);
+            GameCanvasHost.screen = GameCanvasHost.menuScreen;
+            GameCanvasHost.optionsScreen = null;
          }
 
          this.canvas.repaint();
@@ -1180,13 +1180,13 @@ public final class GameScreen implements Screen {
    }
 
    private static void refreshStats() {
-      playerHp = Player.getPercent(0);
-      enemyHp = Player.getPercent(1);
-      playerBarHeight = Enemy.getHealthBarWidth();
-      enemyBarHeight = Enemy.getPowerBarWidth();
-      playerBarWidth = Player.getRage() * barScale / 100;
-      enemyBarWidth = Enemy.getGauge() * barScale / 100;
-      expBarWidth = Player.getLevel() >= 40?barMaxWidth:Player.getXp() * barMaxWidth / Player.getNextXp();
+      playerHp = GameState.getPercent(0);
+      enemyHp = GameState.getPercent(1);
+      playerBarHeight = HeroLogic.getHealthBarWidth();
+      enemyBarHeight = HeroLogic.getPowerBarWidth();
+      playerBarWidth = GameState.getRage() * barScale / 100;
+      enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
+      expBarWidth = GameState.getLevel() >= 40?barMaxWidth:GameState.getXp() * barMaxWidth / GameState.getNextXp();
       if(++cursorFrame > 7) {
          cursorFrame = 0;
       }
@@ -1205,54 +1205,54 @@ public final class GameScreen implements Screen {
          drawBoard(g);
          return;
       case 2:
-         if(GameGraphics.gameOverImage != null) {
+         if(Resources.gameOverImage != null) {
             drawBoard(g);
-            Board.paintMessage(g);
+            GemBoard.paintMessage(g);
             g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
          } else {
             drawBoard(g);
-            GameGraphics.paintWindowBar(ScreenSize.screenHeight - GameGraphics.windowHeight >> 1, g);
+            Resources.paintWindowBar(ScreenSize.screenHeight - Resources.windowHeight >> 1, g);
          }
 
-         GameGraphics.paintSoftKeys(g, true);
-         GameGraphics.paintLeftIcon(1, g);
-         if(GameGraphics.gameOverImage == null) {
+         Resources.paintBottomBar(g, true);
+         Resources.paintLeftIcon(1, g);
+         if(Resources.gameOverImage == null) {
             int top = (ScreenSize.screenHeight - 4 * TextFonts.primaryHeight >> 1) + TextFonts.primaryHeight;
             int right = ScreenSize.screenWidth - textMargin;
-            String title = Assets.strings.get("LEVEL_DONE");
+            String title = GameMidlet.strings.get("LEVEL_DONE");
             TextFonts.drawText(title, ScreenSize.screenWidth - TextFonts.stringWidth(title, 0) >> 1, top - (TextFonts.primaryHeight << 1), 0, g);
-            String bonusLabel = Assets.strings.get("ENEMY_BONUS");
+            String bonusLabel = GameMidlet.strings.get("ENEMY_BONUS");
             String bonusText = Integer.toString(bonusPoints);
-            int bonusWidth = bonusText.length() * GameGraphics.digitWidth;
+            int bonusWidth = bonusText.length() * Resources.digitWidth;
             TextFonts.drawText(bonusLabel, textMargin, top, 0, g);
-            GameGraphics.paintNumber(right - bonusWidth, top + 5, bonusText, 0, 1, g);
+            Resources.paintNumber(right - bonusWidth, top + 5, bonusText, 0, 1, g);
             String expText = Integer.toString(expGained);
-            int expWidth = expText.length() * GameGraphics.digitWidth;
+            int expWidth = expText.length() * Resources.digitWidth;
             TextFonts.drawText("TOTAL EXP", textMargin, top + (TextFonts.primaryHeight << 1), 0, g);
-            GameGraphics.paintNumber(right - expWidth, top + (TextFonts.primaryHeight << 1) + 5, expText, 0, 1, g);
-            String scoreLabel = Assets.strings.get("SCORE_DONE");
-            String scoreValue = Integer.toString(Player.getPoints());
-            int scoreWidth = scoreValue.length() * GameGraphics.digitWidth;
+            Resources.paintNumber(right - expWidth, top + (TextFonts.primaryHeight << 1) + 5, expText, 0, 1, g);
+            String scoreLabel = GameMidlet.strings.get("SCORE_DONE");
+            String scoreValue = Integer.toString(GameState.getPoints());
+            int scoreWidth = scoreValue.length() * Resources.digitWidth;
             TextFonts.drawText(scoreLabel, textMargin, top + TextFonts.primaryHeight * 3, 0, g);
-            GameGraphics.paintNumber(right - scoreWidth, top + TextFonts.primaryHeight * 3 + 5, scoreValue, 0, 1, g);
+            Resources.paintNumber(right - scoreWidth, top + TextFonts.primaryHeight * 3 + 5, scoreValue, 0, 1, g);
          }
          return;
       case 3:
          drawBoard(g);
          g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-         GameGraphics.paintMenu(g, 2, ScreenSize.screenHeight >> 1, menuIndex);
-         int textOffset = GameGraphics.menuItemHeight - TextFonts.primaryHeight >> 1;
+         Resources.paintMenu(g, 2, ScreenSize.screenHeight >> 1, menuIndex);
+         int textOffset = Resources.menuItemHeight - TextFonts.primaryHeight >> 1;
 
          for(int i = 0; i < 2; ++i) {
-            TextFonts.drawText(this.menuItems[i], ScreenSize.screenWidth - TextFonts.stringWidth(this.menuItems[i], 0) >> 1, (ScreenSize.screenHeight >> 1) + i * GameGraphics.menuItemHeight + textOffset, 0, g);
+            TextFonts.drawText(this.menuItems[i], ScreenSize.screenWidth - TextFonts.stringWidth(this.menuItems[i], 0) >> 1, (ScreenSize.screenHeight >> 1) + i * Resources.menuItemHeight + textOffset, 0, g);
          }
          break;
       case 4:
          drawBoard(g);
-         GameGraphics.paintWindowBar(ScreenSize.screenHeight - GameGraphics.windowHeight >> 1, g);
-         GameGraphics.paintTextLines(g, ScreenSize.screenWidth - 6 * GameGraphics.windowWidth >> 1, ScreenSize.screenHeight - GameGraphics.getLineCount() * TextFonts.primaryHeight >> 1);
-         GameGraphics.paintSoftKeys(g, true);
-         GameGraphics.paintLeftIcon(1, g);
+         Resources.paintWindowBar(ScreenSize.screenHeight - Resources.windowHeight >> 1, g);
+         Resources.paintTextLines(g, ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1, ScreenSize.screenHeight - Resources.getLineCount() * TextFonts.primaryHeight >> 1);
+         Resources.paintBottomBar(g, true);
+         Resources.paintLeftIcon(1, g);
          return;
       default:
          break;
@@ -1263,135 +1263,135 @@ public final class GameScreen implements Screen {
    private static void drawBoard(Graphics g) {
       g.setColor(12110);
       g.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-      g.drawImage(GameGraphics.backgroundImage, bgCenterX + bgOffsetX, bgShakeY + bgBaseY, 0);
-      g.drawImage(GameGraphics.gamePlaneImage, bgX, 0, 20);
-      GameGraphics.paintNumber(timerX, timerY, Integer.toString(secondsLeft), 1, 0, g);
+      g.drawImage(Resources.backgroundImage, bgCenterX + bgOffsetX, bgShakeY + bgBaseY, 0);
+      g.drawImage(Resources.gamePlaneImage, bgX, 0, 20);
+      Resources.paintNumber(timerX, timerY, Integer.toString(secondsLeft), 1, 0, g);
       g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
       if(secondsLeft <= 5) {
-         GameGraphics.timeClockSprite.setFrame(animFrame >> 2);
-         GameGraphics.timeClockSprite.setPosition(clockX, clockY);
-         GameGraphics.timeClockSprite.paint(g);
+         Resources.timeClockSprite.setFrame(animFrame >> 2);
+         Resources.timeClockSprite.setPosition(clockX, clockY);
+         Resources.timeClockSprite.paint(g);
       }
 
-      g.setClip(hudX, hudY, GameGraphics.hitPointLeftWidth, GameGraphics.hitPointLeftHeight - enemyHp);
-      g.drawImage(GameGraphics.hitPointLeftImage, hudX, hudY, 20);
-      g.setClip(hudX + GameGraphics.hitPointLeftWidth, hudY, GameGraphics.hitPointLeftWidth, GameGraphics.hitPointLeftHeight - playerHp);
-      g.drawImage(GameGraphics.hitPointRightImage, hudX + GameGraphics.hitPointLeftWidth, hudY, 20);
-      g.setClip(playerX + GameGraphics.hitPointLeftWidth, playerY, GameGraphics.hitPointLeftWidth, playerBarHeight);
-      g.drawImage(GameGraphics.hitPointRightImage, playerX + GameGraphics.hitPointLeftWidth, playerY, 20);
-      g.setClip(enemyX, enemyY, GameGraphics.hitPointLeftWidth, enemyBarHeight);
-      g.drawImage(GameGraphics.hitPointLeftImage, enemyX, enemyY, 20);
-      int textOffset = GameGraphics.hitPointLeftWidth - Player.getHealthText().length() * GameGraphics.digitWidth >> 1;
-      GameGraphics.paintNumber(leftNameX + textOffset, nameY, Player.getHealthText(), 0, 0, g);
-      textOffset = GameGraphics.hitPointLeftWidth - Player.getMoneyText().length() * GameGraphics.digitWidth >> 1;
-      GameGraphics.paintNumber(leftNameX + GameGraphics.hitPointLeftWidth + textOffset, nameY, Player.getMoneyText(), 0, 0, g);
-      textOffset = GameGraphics.hitPointLeftWidth - Enemy.getPowerText().length() * GameGraphics.digitWidth >> 1;
-      GameGraphics.paintNumber(rightNameX + textOffset, nameY, Enemy.getPowerText(), 0, 0, g);
-      textOffset = GameGraphics.hitPointLeftWidth - Enemy.getHealthText().length() * GameGraphics.digitWidth >> 1;
-      GameGraphics.paintNumber(rightNameX + GameGraphics.hitPointLeftWidth + textOffset, nameY, Enemy.getHealthText(), 0, 0, g);
-      GameGraphics.paintNumber(leftStatX + GameGraphics.levelWidth + 1, valueY, Integer.toString(Player.getLevel()), 0, 1, g);
-      GameGraphics.paintNumber(rightStatX + GameGraphics.levelWidth + 1, valueY, Integer.toString(Enemy.getRank()), 0, 1, g);
-      GameGraphics.paintNumber(scoreX, scoreY, scoreText, 1, 1, g);
+      g.setClip(hudX, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - enemyHp);
+      g.drawImage(Resources.hitPointLeftImage, hudX, hudY, 20);
+      g.setClip(hudX + Resources.hitPointLeftWidth, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - playerHp);
+      g.drawImage(Resources.hitPointRightImage, hudX + Resources.hitPointLeftWidth, hudY, 20);
+      g.setClip(playerX + Resources.hitPointLeftWidth, playerY, Resources.hitPointLeftWidth, playerBarHeight);
+      g.drawImage(Resources.hitPointRightImage, playerX + Resources.hitPointLeftWidth, playerY, 20);
+      g.setClip(enemyX, enemyY, Resources.hitPointLeftWidth, enemyBarHeight);
+      g.drawImage(Resources.hitPointLeftImage, enemyX, enemyY, 20);
+      int textOffset = Resources.hitPointLeftWidth - GameState.getHealthText().length() * Resources.digitWidth >> 1;
+      Resources.paintNumber(leftNameX + textOffset, nameY, GameState.getHealthText(), 0, 0, g);
+      textOffset = Resources.hitPointLeftWidth - GameState.getMoneyText().length() * Resources.digitWidth >> 1;
+      Resources.paintNumber(leftNameX + Resources.hitPointLeftWidth + textOffset, nameY, GameState.getMoneyText(), 0, 0, g);
+      textOffset = Resources.hitPointLeftWidth - HeroLogic.getPowerText().length() * Resources.digitWidth >> 1;
+      Resources.paintNumber(rightNameX + textOffset, nameY, HeroLogic.getPowerText(), 0, 0, g);
+      textOffset = Resources.hitPointLeftWidth - HeroLogic.getHealthText().length() * Resources.digitWidth >> 1;
+      Resources.paintNumber(rightNameX + Resources.hitPointLeftWidth + textOffset, nameY, HeroLogic.getHealthText(), 0, 0, g);
+      Resources.paintNumber(leftStatX + Resources.levelWidth + 1, valueY, Integer.toString(GameState.getLevel()), 0, 1, g);
+      Resources.paintNumber(rightStatX + Resources.levelWidth + 1, valueY, Integer.toString(HeroLogic.getRank()), 0, 1, g);
+      Resources.paintNumber(scoreX, scoreY, scoreText, 1, 1, g);
       g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-      g.drawImage(GameGraphics.levelImage, leftStatX, valueY, 0);
-      g.drawImage(GameGraphics.levelImage, rightStatX, valueY, 0);
+      g.drawImage(Resources.levelImage, leftStatX, valueY, 0);
+      g.drawImage(Resources.levelImage, rightStatX, valueY, 0);
       if(myTurn && selectMode != 1) {
          g.setColor(255);
-         GameGraphics.selectorSprite.setFrame(GameGraphics.pendingCount >> 1);
-         GameGraphics.selectorSprite.setPosition(ScreenSize.layoutMargin + cursorCol * cellWidth, ScreenSize.layoutHeight + cursorRow * cellHeight - 1 * cellHeight);
-         GameGraphics.selectorSprite.paint(g);
+         Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+         Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + cursorCol * cellWidth, ScreenSize.layoutHeight + cursorRow * cellHeight - 1 * cellHeight);
+         Resources.selectorSprite.paint(g);
          if(selectedTiles[0][0] != -9999) {
             g.setColor(6393528);
             g.fillRect(ScreenSize.layoutMargin + selectedTiles[0][0] * cellWidth, ScreenSize.layoutHeight + selectedTiles[0][1] * cellHeight - 1 * cellHeight, cellWidth, cellHeight);
-            GameGraphics.selectorSprite.setFrame(GameGraphics.pendingCount >> 1);
-            GameGraphics.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedTiles[0][0] * cellWidth, ScreenSize.layoutHeight + selectedTiles[0][1] * cellHeight - 1 * cellHeight);
-            GameGraphics.selectorSprite.paint(g);
+            Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+            Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedTiles[0][0] * cellWidth, ScreenSize.layoutHeight + selectedTiles[0][1] * cellHeight - 1 * cellHeight);
+            Resources.selectorSprite.paint(g);
          }
       }
 
       if(playerTurn && selectedCol != -1 && selectedRow != -1) {
          g.setColor(16711680);
          g.fillRect(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight, cellWidth, cellHeight);
-         GameGraphics.selectorSprite.setFrame(GameGraphics.pendingCount >> 1);
-         GameGraphics.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight);
-         GameGraphics.selectorSprite.paint(g);
+         Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+         Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight);
+         Resources.selectorSprite.paint(g);
       }
 
-      Board.paintBoard(g);
-      Player.draw(g, myTurn);
-      Enemy.render(g, playerTurn);
+      GemBoard.paintBoard(g);
+      GameState.draw(g, myTurn);
+      HeroLogic.render(g, playerTurn);
 
       for(int i = 0; i < playerBarWidth; ++i) {
-         g.drawImage(GameGraphics.barImage, healthBarX + i, healthBarY, 0);
+         g.drawImage(Resources.barImage, healthBarX + i, healthBarY, 0);
       }
 
       for(int i = 0; i < enemyBarWidth; ++i) {
-         g.drawImage(GameGraphics.barImage, expBarX + barScale - i, healthBarY, 0);
+         g.drawImage(Resources.barImage, expBarX + barScale - i, healthBarY, 0);
       }
 
-      enemyBarWidth = Enemy.getGauge() * barScale / 100;
+      enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
       g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-      Board.paintMessage(g);
-      int barTop = ScreenSize.screenHeight - GameGraphics.gameBottomBarHeight + bottomOffset;
-      if(GameGraphics.gameBottomBarImage != null) {
-         int barLeft = ScreenSize.screenWidth - GameGraphics.gameBottomBarImage.getWidth() >> 1;
-         g.setClip(0, barTop - 2, ScreenSize.screenWidth, GameGraphics.gameBottomBarHeight + 2);
+      GemBoard.paintMessage(g);
+      int barTop = ScreenSize.screenHeight - Resources.gameBottomBarHeight + bottomOffset;
+      if(Resources.gameBottomBarImage != null) {
+         int barLeft = ScreenSize.screenWidth - Resources.gameBottomBarImage.getWidth() >> 1;
+         g.setClip(0, barTop - 2, ScreenSize.screenWidth, Resources.gameBottomBarHeight + 2);
          g.setColor(11853);
-         g.fillRect(0, barTop, ScreenSize.screenWidth, GameGraphics.gameBottomBarHeight);
-         g.drawImage(GameGraphics.gameBottomBarImage, barLeft, barTop, 0);
+         g.fillRect(0, barTop, ScreenSize.screenWidth, Resources.gameBottomBarHeight);
+         g.drawImage(Resources.gameBottomBarImage, barLeft, barTop, 0);
          g.setColor(4091804);
          g.fillRect(barX, barTop + barY, expBarWidth, barHeight);
          statusBuffer.setLength(0);
-         statusBuffer.append(Player.getXp()).append(" ").append("/").append(" ").append(Player.getMaxXp());
-         int infoOffset = infoWidth - GameGraphics.digitWidth * statusBuffer.length() >> 1;
-         GameGraphics.paintNumber(infoX + infoOffset, barTop + infoY, statusBuffer.toString(), 0, 1, g);
-         GameGraphics.paintNumber(statsX + bonusX, barTop + statsY, Integer.toString(Player.getStamina()), 0, 1, g);
-         g.setClip(barLeft, barTop, GameGraphics.gameBottomBarWidth, GameGraphics.gameBottomBarHeight);
+         statusBuffer.append(GameState.getXp()).append(" ").append("/").append(" ").append(GameState.getXpThreshold());
+         int infoOffset = infoWidth - Resources.digitWidth * statusBuffer.length() >> 1;
+         Resources.paintNumber(infoX + infoOffset, barTop + infoY, statusBuffer.toString(), 0, 1, g);
+         Resources.paintNumber(statsX + bonusX, barTop + statsY, Integer.toString(GameState.getStamina()), 0, 1, g);
+         g.setClip(barLeft, barTop, Resources.gameBottomBarWidth, Resources.gameBottomBarHeight);
 
          for(int slot = 0; slot < 2; ++slot) {
             int slotX = slotStartX + slot * slotWidth;
             if(!aiming) {
-               GameGraphics.spellsSprite.setFrame(Player.upgrades[slot + 5][0]);
-               GameGraphics.spellsSprite.setPosition(slotX, barTop + slotOffsetY);
-               GameGraphics.spellsSprite.paint(g);
+               Resources.spellsSprite.setFrame(GameState.upgrades[slot + 5][0]);
+               Resources.spellsSprite.setPosition(slotX, barTop + slotOffsetY);
+               Resources.spellsSprite.paint(g);
             }
 
-            if(Player.isTierSet(slot + 5)) {
-               if(!aiming && Player.getPrice(slot + 5) <= Player.getMoney()) {
-                  GameGraphics.spellSprite.setFrame(Player.upgrades[slot + 5][0]);
-                  GameGraphics.spellSprite.setPosition(slotX, barTop + slotOffsetY);
-                  GameGraphics.spellSprite.paint(g);
+            if(GameState.isTierSet(slot + 5)) {
+               if(!aiming && GameState.getPrice(slot + 5) <= GameState.getMoney()) {
+                  Resources.spellSprite.setFrame(GameState.upgrades[slot + 5][0]);
+                  Resources.spellSprite.setPosition(slotX, barTop + slotOffsetY);
+                  Resources.spellSprite.paint(g);
                }
 
                if(aiming) {
-                  GameGraphics.spellSprite.setFrame(Player.upgrades[slot + 5][0]);
-                  GameGraphics.spellSprite.setPosition(slideX, barTop + slotOffsetY);
-                  GameGraphics.spellSprite.paint(g);
+                  Resources.spellSprite.setFrame(GameState.upgrades[slot + 5][0]);
+                  Resources.spellSprite.setPosition(slideX, barTop + slotOffsetY);
+                  Resources.spellSprite.paint(g);
                }
             }
 
             if(slidingUp) {
-               GameGraphics.paintWindowFrame(slotStartX + slotWidth - 2, slotOffsetY - 2 + barTop, slideProgress, g);
+               Resources.paintWindowFrame(slotStartX + slotWidth - 2, slotOffsetY - 2 + barTop, slideProgress, g);
             }
 
             if(showingMessage) {
                messageBuffer.setLength(0);
-               messageBuffer.append(useCount).append(" ").append(Assets.strings.get("ROCK"));
-               int textTop = GameGraphics.gameBottomBarHeight - TextFonts.primaryHeight >> 1;
-               TextFonts.drawText(messageBuffer.toString(), ScreenSize.screenWidth - TextFonts.stringWidth(messageBuffer.toString(), 0) >> 1, ScreenSize.screenHeight - GameGraphics.gameBottomBarHeight + textTop, 0, g);
+               messageBuffer.append(useCount).append(" ").append(GameMidlet.strings.get("ROCK"));
+               int textTop = Resources.gameBottomBarHeight - TextFonts.primaryHeight >> 1;
+               TextFonts.drawText(messageBuffer.toString(), ScreenSize.screenWidth - TextFonts.stringWidth(messageBuffer.toString(), 0) >> 1, ScreenSize.screenHeight - Resources.gameBottomBarHeight + textTop, 0, g);
             }
          }
 
          if(selectMode == 1) {
-            GameGraphics.playerSelectorSprite.setFrame(cursorFrame >> 1);
-            GameGraphics.playerSelectorSprite.setPosition(cursorX + itemIndex * slotWidth, barTop + cursorOffsetY);
-            GameGraphics.playerSelectorSprite.paint(g);
+            Resources.playerSelectorSprite.setFrame(cursorFrame >> 1);
+            Resources.playerSelectorSprite.setPosition(cursorX + itemIndex * slotWidth, barTop + cursorOffsetY);
+            Resources.playerSelectorSprite.paint(g);
          }
 
-         if(!Player.isPaused() && GameGraphics.arrowButtonSprite != null) {
-            GameGraphics.arrowButtonSprite.setFrame(pulseOffset >> 2);
-            GameGraphics.arrowButtonSprite.setPosition(bonusX, barTop + bonusY);
-            GameGraphics.arrowButtonSprite.paint(g);
+         if(!GameState.isPaused() && Resources.arrowButtonSprite != null) {
+            Resources.arrowButtonSprite.setFrame(pulseOffset >> 2);
+            Resources.arrowButtonSprite.setPosition(bonusX, barTop + bonusY);
+            Resources.arrowButtonSprite.paint(g);
          }
 
       }
@@ -1399,7 +1399,7 @@ public final class GameScreen implements Screen {
 
    // True when the cell differs from the first selected gem and is orthogonally next to it.
    private static boolean areAdjacentDifferent(int[][] tiles, int col, int row) {
-      if(Board.gemGrid[tiles[0][0]][tiles[0][1]] == Board.gemGrid[col][row]) {
+      if(GemBoard.gemGrid[tiles[0][0]][tiles[0][1]] == GemBoard.gemGrid[col][row]) {
          return false;
       }
 
@@ -1423,8 +1423,8 @@ public final class GameScreen implements Screen {
 
    private static void nextTurn() {
       if(playerTurn) {
-         Board.markBoardIdle();
-         Player.resume();
+         GemBoard.markBoardIdle();
+         GameState.resume();
       }
 
       ++turnCounter;
@@ -1433,9 +1433,9 @@ public final class GameScreen implements Screen {
          if(turnSecondsMax <= 10) {
             turnSecondsMax = 10;
             if(berserkLevel >= 1) {
-               Player.doubleMultiplier();
-               Enemy.doubleMultiplier();
-               Board.showMessage("BERSERK");
+               GameState.doubleMultiplier();
+               HeroLogic.doubleMultiplier();
+               GemBoard.showMessage("BERSERK");
             }
 
             ++berserkLevel;
@@ -1443,32 +1443,32 @@ public final class GameScreen implements Screen {
       }
 
       secondsLeft = turnSecondsMax;
-      Board.enableHints();
-      Board.bonusCount = 0;
-      if(Board.bonusTriggered) {
-         Board.bonusTriggered = false;
-         Board.bonusCount = 1;
-         Board.resetColumnTops();
-         Board.disableHints();
-         Board.showMessage("EXTRA_TURN");
+      GemBoard.enableHints();
+      GemBoard.bonusCount = 0;
+      if(GemBoard.bonusTriggered) {
+         GemBoard.bonusTriggered = false;
+         GemBoard.bonusCount = 1;
+         GemBoard.resetColumnTops();
+         GemBoard.disableHints();
+         GemBoard.showMessage("EXTRA_TURN");
       } else {
-         Board.resetColumnTops();
+         GemBoard.resetColumnTops();
          playerTurn = !playerTurn;
          myTurn = !myTurn;
          if(firstTurn) {
             firstTurn = false;
             playerTurn = false;
             myTurn = true;
-            Board.showMessage("YOUR_TURN");
+            GemBoard.showMessage("YOUR_TURN");
          }
 
          enemyTick = 0;
          selectedCol = -1;
          selectedRow = -1;
-         if(Player.isDisabled()) {
+         if(GameState.isDisabled()) {
             playerTurn = false;
             myTurn = true;
-            Player.clearTimer();
+            GameState.clearTimer();
          }
 
          if(playerTurn) {
@@ -1476,11 +1476,11 @@ public final class GameScreen implements Screen {
          }
 
          if(playerTurn) {
-            Board.showMessage("ENEMY_TURN");
+            GemBoard.showMessage("ENEMY_TURN");
          }
 
          if(myTurn) {
-            Board.showMessage("YOUR_TURN");
+            GemBoard.showMessage("YOUR_TURN");
          }
 
          System.gc();
@@ -1585,10 +1585,10 @@ public final class GameScreen implements Screen {
       case 2:
          break;
       case 3:
-         if(GameGraphics.layoutTextHit(x, y)) {
-            menuIndex = GameGraphics.getHitRow(x, y);
+         if(Resources.isInHitArea(x, y)) {
+            menuIndex = Resources.getHitRow(x, y);
             this.canvas.repaint();
-            if(GameGraphics.isSameHover(menuIndex)) {
+            if(Resources.isSameHover(menuIndex)) {
                KeyHandler.fire = true;
                this.onKeyReleased();
                return;
@@ -1606,10 +1606,10 @@ public final class GameScreen implements Screen {
    public final void onPointerReleased(int x) {}
 
    private static void useItem(int kind) {
-      Player.pause();
+      GameState.pause();
       if(kind == 1) {
          firstTurn = false;
-         Board.toggleCellMark(cursorCol, cursorRow);
+         GemBoard.toggleCellMark(cursorCol, cursorRow);
          if(--useCount <= 0) {
             resetSelection();
          }
@@ -1617,7 +1617,7 @@ public final class GameScreen implements Screen {
 
       if(kind == 2) {
          firstTurn = false;
-         Board.removeGem(cursorCol, cursorRow);
+         GemBoard.removeGem(cursorCol, cursorRow);
          if(--useCount <= 0) {
             resetSelection();
          }
@@ -1626,32 +1626,32 @@ public final class GameScreen implements Screen {
       if(kind == 3) {
          firstTurn = false;
          if(useCount == 1) {
-            Player.setFactor(3);
+            GameState.setFactor(3);
          } else if(useCount == 2) {
-            Player.setFactor(4);
+            GameState.setFactor(4);
          } else if(useCount == 3) {
-            Player.setFactor(5);
+            GameState.setFactor(5);
          }
 
          timeUp = true;
-         Player.setMode(1);
+         GameState.setMode(1);
          resetSelection();
       }
 
       if(kind == 4) {
          firstTurn = false;
          if(useCount == 1) {
-            Player.resetRage();
+            GameState.resetRage();
          }
 
          if(useCount == 2) {
-            Player.resetRage();
-            Enemy.decayGauge();
+            GameState.resetRage();
+            HeroLogic.decayGauge();
          }
 
          if(useCount == 3) {
-            Player.resetRage();
-            Enemy.resetGauge();
+            GameState.resetRage();
+            HeroLogic.resetGauge();
          }
 
          timeUp = true;
@@ -1660,22 +1660,22 @@ public final class GameScreen implements Screen {
 
       if(kind == 5) {
          firstTurn = false;
-         Player.requestReward();
+         GameState.requestReward();
          resetSelection();
       }
 
       if(kind == 6) {
          firstTurn = false;
-         Board.clearTypeTwo();
+         GemBoard.clearTypeTwo();
          if(useCount == 1) {
-            Player.setFactor(3);
+            GameState.setFactor(3);
          } else if(useCount == 2) {
-            Player.setFactor(4);
+            GameState.setFactor(4);
          } else if(useCount == 3) {
-            Player.setFactor(5);
+            GameState.setFactor(5);
          }
 
-         Player.setMode(1);
+         GameState.setMode(1);
          timeUp = true;
          resetSelection();
       }

@@ -199,7 +199,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 
 	static int getHealthBarWidth() {
 		int percent = health*100/maxHealth;
-		return Resources.barWidth-percent*Resources.barWidth/100;
+		return Resources.hitPointLeftHeight-percent*Resources.hitPointLeftHeight/100;
 	}
 
 	static int getPowerPercent() {
@@ -227,11 +227,11 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		if (gauge==0) {
 			return;
 		}
-		gauge -=ImageLoader.randomBelow(gauge);
+		gauge -=ImageLoader.nextRandom(gauge);
 	}
 
 	static int getPowerBarWidth() {
-				int percent = power; return Resources.barWidth-percent*Resources.barWidth/maxPower;
+				int percent = power; return Resources.hitPointLeftHeight-percent*Resources.hitPointLeftHeight/maxPower;
 	}
 
 	static String getHealthText() {
@@ -292,7 +292,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 			int velY = ImageLoader.randomSigned(3);
 			int dirX = velX < 0 ? -1 : 1;
 			int speed = 1 + ImageLoader.randomSigned(3);
-			int size = 1 + ImageLoader.randomBelow(2);
+			int size = 1 + ImageLoader.nextRandom(2);
 			int color = 0xff0000;
 			ParticlePool.spawn(baseX+offsetX + 20, baseY + offsetY + 30, baseY + offsetY + 50, velX, velY, dirX, speed, size, color);
 		}

@@ -383,53 +383,53 @@ public final class MapScreen implements Screen {
 	public final void onKeyPressed() {
 		switch (state) {
 		case 1:
-			if (GameCanvasHost.fire) {
+			if (KeyHandler.fire) {
 				lastNode = currentNode;
-				UiAssets.unloadImages();
-				UiAssets.setStageBackground(nodeInfo[lastNode][4]);
-				UiAssets.setStageScenery(nodeInfo[lastNode][5]);
-				StageConfig.setup(nodeLevels[lastNode], nodeInfo[lastNode][9],
+				Resources.releaseMapResources();
+				Resources.loadEnemy(nodeInfo[lastNode][4]);
+				Resources.loadBackground(nodeInfo[lastNode][5]);
+				HeroLogic.startStage(nodeLevels[lastNode], nodeInfo[lastNode][9],
 						nodeInfo[lastNode][6]);
-				StageConfig.setEntryCost(GameState.calcCost(3, nodeLevels[lastNode]));
-				GameState.setBaseIncome(StageConfig.calcIncome(3, GameState.getLevel()));
-				ScreenManager.current = ScreenManager.gameScreen = new GameScreen(canvas, lastNode);
-				ScreenManager.menuScreen = null;
-				Session.reset();
-				Session.start();
+				HeroLogic.setLevel(GameState.calcCost(3, nodeLevels[lastNode]));
+				GameState.setBaseIncome(HeroLogic.calcValue(3, GameState.getLevel()));
+				GameCanvasHost.screen = GameCanvasHost.pauseScreen = new GameScreen(canvas, lastNode);
+				GameCanvasHost.menuScreen = null;
+				GemBoard.resetGame();
+				GemBoard.initBoard();
 				GameState.initCaps();
 				saveGame(GameState.getSelected());
-				Progress.save(GameState.getSelected());
+				SaveManager.saveSlot(GameState.getSelected());
 			}
-			if (GameCanvasHost.softRight) {
-				UiAssets.unloadImages();
-				ScreenManager.current = ScreenManager.boardScreen = new BoardScreen(canvas);
-				ScreenManager.menuScreen = null;
+			if (KeyHandler.softRight) {
+				Resources.releaseMapResources();
+				GameCanvasHost.screen = GameCanvasHost.helpScreen = new BoardScreen(canvas);
+				GameCanvasHost.menuScreen = null;
 				saveGame(GameState.getSelected());
 			}
-			if (GameCanvasHost.softLeft) {
-				UiAssets.unloadImages();
-				Progress.save(GameState.getSelected());
-				ScreenManager.current = ScreenManager.menuScreen = new MenuScreen(canvas);
-				ScreenManager.mapScreen = null;
+			if (KeyHandler.softLeft) {
+				Resources.releaseMapResources();
+				SaveManager.saveSlot(GameState.getSelected());
+				GameCanvasHost.screen = GameCanvasHost.menuScreen = new MenuScreen(canvas);
+				GameCanvasHost.shopScreen = null;
 				saveGame(GameState.getSelected());
 			}
-			if (GameCanvasHost.right) {
+			if (KeyHandler.right) {
 				currentNode = nextNode(2);
-			} else if (GameCanvasHost.left) {
+			} else if (KeyHandler.left) {
 				currentNode = nextNode(0);
-			} else if (GameCanvasHost.up) {
+			} else if (KeyHandler.up) {
 				currentNode = nextNode(1);
-			} else if (GameCanvasHost.down) {
+			} else if (KeyHandler.down) {
 				currentNode = nextNode(3);
 			}
 			canvas.repaint();
 			canvas.serviceRepaints();
 			break;
 		case 2:
-			UiAssets.unloadImages();
-			Progress.save(GameState.getSelected());
-			ScreenManager.current = ScreenManager.menuScreen = new MenuScreen(canvas);
-			ScreenManager.mapScreen = null;
+			Resources.releaseMapResources();
+			SaveManager.saveSlot(GameState.getSelected());
+			GameCanvasHost.screen = GameCanvasHost.menuScreen = new MenuScreen(canvas);
+			GameCanvasHost.shopScreen = null;
 			saveGame(GameState.getSelected());
 		}
 	}
@@ -453,10 +453,10 @@ public final class MapScreen implements Screen {
 	public final void update(long deltaTime) {
 		switch (state) {
 		case 0:
-			UiAssets.clearTextLines();
+			Resources.loadMapResources();
 			textBuffer.setLength(0);
 			textBuffer.append(GameMidlet.strings.get("GAME_DONE"));
-			UiAssets.setTextLines(textBuffer.toString());
+			Resources.layoutText(textBuffer.toString());
 			if (justWon) {
 				gameOverTimer = 24;
 				fadeFrames = 4;
@@ -466,11 +466,11 @@ public final class MapScreen implements Screen {
 				state = 1;
 			}
 			justWon = false;
-			bgX = ScreenSize.screenWidth - UiAssets.legendImage.getWidth() >> 1;
+			bgX = ScreenSize.screenWidth - Resources.mapImage.getWidth() >> 1;
 			bgY = 0;
-			bgRightX = (ScreenSize.screenWidth - UiAssets.legendImage.getWidth() >> 1)
-					+ UiAssets.legendImage.getWidth()
-					- ((Layer) UiAssets.mapHoleSprite).getWidth();
+			bgRightX = (ScreenSize.screenWidth - Resources.mapImage.getWidth() >> 1)
+					+ Resources.mapImage.getWidth()
+					- ((Layer) Resources.mapHoleSprite).getWidth();
 			GameMidlet.sound.stopAll();
 			canvas.repaint();
 			break;
@@ -504,88 +504,88 @@ public final class MapScreen implements Screen {
 		case 0:
 			break;
 		case 1:
-			displayGraphics.drawImage(UiAssets.legendImage, bgX, 0, 0);
+			displayGraphics.drawImage(Resources.mapImage, bgX, 0, 0);
 			if (progressStage < 3 && progressStage >= 0) {
-				UiAssets.mapHoleSprite.setFrame(progressStage);
-				((Layer) UiAssets.mapHoleSprite).setPosition(bgRightX, 0);
-				UiAssets.mapHoleSprite.paint(displayGraphics);
+				Resources.mapHoleSprite.setFrame(progressStage);
+				((Layer) Resources.mapHoleSprite).setPosition(bgRightX, 0);
+				Resources.mapHoleSprite.paint(displayGraphics);
 			}
-			displayGraphics.drawImage(UiAssets.mapOverlayImage, bgX, 0, 0);
-			UiAssets.arrowDownSprite.setFrame(animFrame >> 1);
-			((Layer) UiAssets.arrowDownSprite).setPosition(
+			displayGraphics.drawImage(Resources.mapLegendImage, bgX, 0, 0);
+			Resources.mapSelectorSprite.setFrame(animFrame >> 1);
+			((Layer) Resources.mapSelectorSprite).setPosition(
 					nodePositions[currentNode][0] - cameraX,
 					nodePositions[currentNode][1] - cameraY);
-			UiAssets.arrowDownSprite.paint(displayGraphics);
+			Resources.mapSelectorSprite.paint(displayGraphics);
 			for (int node = 0; node < 69; node++) {
 				if (nodeMarks[node] != -1) {
 					if (nodeMarks[node] == 99) {
-						UiAssets.mapPointSprite
+						Resources.mapPointsSprite
 								.setFrame(GameState.getLevel() > nodeLevels[node] ? 4
 										: (GameState.getLevel() == nodeLevels[node] ? 5
 												: (GameState.getLevel() < nodeLevels[node] ? 6
 														: 0)));
 					}
 					if (nodeMarks[node] == 100) {
-						UiAssets.mapPointSprite.setFrame(8);
+						Resources.mapPointsSprite.setFrame(8);
 					}
-					((Layer) UiAssets.mapPointSprite).setPosition(nodePositions[node][0],
+					((Layer) Resources.mapPointsSprite).setPosition(nodePositions[node][0],
 							nodePositions[node][1]);
-					UiAssets.mapPointSprite.paint(displayGraphics);
+					Resources.mapPointsSprite.paint(displayGraphics);
 				}
 			}
-			UiAssets.paintBottomBar(displayGraphics, false);
-			UiAssets.paintLeftIcon(2, displayGraphics);
-			UiAssets.paintRightIcon(4, displayGraphics);
+			Resources.paintBottomBar(displayGraphics, false);
+			Resources.paintLeftIcon(2, displayGraphics);
+			Resources.paintRightIcon(4, displayGraphics);
 			Graphics g = displayGraphics;
 			int menuX = ScreenSize.screenWidth
-					- UiAssets.selectI.getHeight() >> 1;
+					- Resources.menuSelectionImage.getHeight() >> 1;
 			int menuY = ScreenSize.screenHeight
-					- UiAssets.bottomBarHeight + offsetY;
+					- Resources.bottomBarHeight + offsetY;
 			if (!wideScreen) {
-				g.drawImage(UiAssets.selectI, menuX, menuY, 0);
-				if (UiAssets.verticalArrowsSprite != null) {
-					UiAssets.arrowsImage.setFrame(1);
-					((Layer) UiAssets.arrowsImage).setPosition(menuX
-							- UiAssets.arrowWidth - buttonY, menuY);
-					UiAssets.arrowsImage.paint(g);
-					UiAssets.arrowsImage.setFrame(0);
-					((Layer) UiAssets.arrowsImage).setPosition(menuX
-							+ UiAssets.arrowHeight + buttonY, menuY);
-					UiAssets.arrowsImage.paint(g);
+				g.drawImage(Resources.menuSelectionImage, menuX, menuY, 0);
+				if (Resources.menuArrowsUdSprite != null) {
+					Resources.menuArrowsSprite.setFrame(1);
+					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+							- Resources.menuArrowsWidth - buttonY, menuY);
+					Resources.menuArrowsSprite.paint(g);
+					Resources.menuArrowsSprite.setFrame(0);
+					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+							+ Resources.menuArrowsHeight + buttonY, menuY);
+					Resources.menuArrowsSprite.paint(g);
 				}
-				if (UiAssets.verticalArrowsSprite == null) {
-					UiAssets.arrowsImage.setFrame(1);
-					((Layer) UiAssets.arrowsImage).setPosition(menuX
-							- UiAssets.arrowWidth - 5, menuY);
-					UiAssets.arrowsImage.paint(g);
-					UiAssets.arrowsImage.setFrame(0);
-					((Layer) UiAssets.arrowsImage).setPosition(menuX
-							+ UiAssets.arrowHeight + 5, menuY);
-					UiAssets.arrowsImage.paint(g);
+				if (Resources.menuArrowsUdSprite == null) {
+					Resources.menuArrowsSprite.setFrame(1);
+					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+							- Resources.menuArrowsWidth - 5, menuY);
+					Resources.menuArrowsSprite.paint(g);
+					Resources.menuArrowsSprite.setFrame(0);
+					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+							+ Resources.menuArrowsHeight + 5, menuY);
+					Resources.menuArrowsSprite.paint(g);
 				}
 			}
-			if (wideScreen && UiAssets.verticalArrowsSprite != null) {
-				UiAssets.arrowsImage.setFrame(1);
-				((Layer) UiAssets.arrowsImage).setPosition(0,
+			if (wideScreen && Resources.menuArrowsUdSprite != null) {
+				Resources.menuArrowsSprite.setFrame(1);
+				((Layer) Resources.menuArrowsSprite).setPosition(0,
 						ScreenSize.screenHeight
-								- UiAssets.arrowHeight >> 1);
-				UiAssets.arrowsImage.paint(g);
-				UiAssets.arrowsImage.setFrame(0);
-				((Layer) UiAssets.arrowsImage).setPosition(
-						ScreenSize.screenWidth - UiAssets.arrowWidth,
+								- Resources.menuArrowsHeight >> 1);
+				Resources.menuArrowsSprite.paint(g);
+				Resources.menuArrowsSprite.setFrame(0);
+				((Layer) Resources.menuArrowsSprite).setPosition(
+						ScreenSize.screenWidth - Resources.menuArrowsWidth,
 						ScreenSize.screenHeight
-								- UiAssets.arrowHeight >> 1);
-				UiAssets.arrowsImage.paint(g);
-				UiAssets.verticalArrowsSprite.setFrame(0);
-				((Layer) UiAssets.verticalArrowsSprite).setPosition(ScreenSize.screenWidth
-						- UiAssets.arrowWidth >> 1, 0);
-				UiAssets.verticalArrowsSprite.paint(g);
-				UiAssets.verticalArrowsSprite.setFrame(1);
-				((Layer) UiAssets.verticalArrowsSprite).setPosition(ScreenSize.screenWidth
-						- UiAssets.arrowWidth >> 1, ScreenSize.screenHeight
-						- UiAssets.arrowHeight - UiAssets.bottomBarHeight);
-				UiAssets.verticalArrowsSprite.paint(g);
-				int textOffsetY = UiAssets.bottomBarHeight
+								- Resources.menuArrowsHeight >> 1);
+				Resources.menuArrowsSprite.paint(g);
+				Resources.menuArrowsUdSprite.setFrame(0);
+				((Layer) Resources.menuArrowsUdSprite).setPosition(ScreenSize.screenWidth
+						- Resources.menuArrowsWidth >> 1, 0);
+				Resources.menuArrowsUdSprite.paint(g);
+				Resources.menuArrowsUdSprite.setFrame(1);
+				((Layer) Resources.menuArrowsUdSprite).setPosition(ScreenSize.screenWidth
+						- Resources.menuArrowsWidth >> 1, ScreenSize.screenHeight
+						- Resources.menuArrowsHeight - Resources.bottomBarHeight);
+				Resources.menuArrowsUdSprite.paint(g);
+				int textOffsetY = Resources.bottomBarHeight
 						- TextFonts.primaryHeight >> 1;
 				String selectLabel;
 				TextFonts.drawText(
@@ -593,10 +593,10 @@ public final class MapScreen implements Screen {
 						ScreenSize.screenWidth
 								- TextFonts.stringWidth(selectLabel, 0) >> 1,
 						ScreenSize.screenHeight
-								- UiAssets.bottomBarHeight + textOffsetY, 0, g);
+								- Resources.bottomBarHeight + textOffsetY, 0, g);
 			}
 			Graphics textGraphics = displayGraphics;
-			int legendHeight = UiAssets.mapOverlayImage.getHeight() / 4;
+			int legendHeight = Resources.mapLegendImage.getHeight() / 4;
 			String[] difficultyLabels = { GameMidlet.strings.get("EASY"),
 					GameMidlet.strings.get("MEDIUM"), GameMidlet.strings.get("HARD") };
 			for (int row = 0; row < 3; row++) {
@@ -604,31 +604,31 @@ public final class MapScreen implements Screen {
 						* legendHeight + textY, 0, textGraphics);
 			}
 			Graphics arrowGraphics = displayGraphics;
-			if (UiAssets.bottomBarSprite != null) {
-				UiAssets.bottomBarSprite.setFrame(pulse >> 2);
-				((Layer) UiAssets.bottomBarSprite).setPosition(
-						ScreenSize.screenWidth - UiAssets.bottomBarSpriteWidth - 5,
+			if (Resources.arrowButtonSprite != null) {
+				Resources.arrowButtonSprite.setFrame(pulse >> 2);
+				((Layer) Resources.arrowButtonSprite).setPosition(
+						ScreenSize.screenWidth - Resources.arrowButtonWidth - 5,
 						ScreenSize.screenHeight
-								- UiAssets.bottomBarHeight - UiAssets.arrowDownHeight);
-				UiAssets.bottomBarSprite.paint(arrowGraphics);
+								- Resources.bottomBarHeight - Resources.arrowButtonHeight);
+				Resources.arrowButtonSprite.paint(arrowGraphics);
 			}
 			break;
 		case 2:
-			displayGraphics.drawImage(UiAssets.legendImage, bgX, bgX, 0);
+			displayGraphics.drawImage(Resources.mapImage, bgX, bgX, 0);
 			if (fadeFrames < 3) {
-				UiAssets.mapHoleSprite.setFrame(fadeFrames);
-				((Layer) UiAssets.mapHoleSprite).setPosition(bgRightX, 0);
-				UiAssets.mapHoleSprite.paint(displayGraphics);
+				Resources.mapHoleSprite.setFrame(fadeFrames);
+				((Layer) Resources.mapHoleSprite).setPosition(bgRightX, 0);
+				Resources.mapHoleSprite.paint(displayGraphics);
 			}
-			UiAssets.paintWindowBar(ScreenSize.screenHeight - UiAssets.windowHeight - 5
-					- UiAssets.bottomBarHeight, displayGraphics);
-			UiAssets.paintTextLines(
+			Resources.paintWindowBar(ScreenSize.screenHeight - Resources.windowHeight - 5
+					- Resources.bottomBarHeight, displayGraphics);
+			Resources.paintTextLines(
 					displayGraphics,
-					ScreenSize.screenWidth - 6 * UiAssets.windowWidth >> 1,
-					ScreenSize.screenHeight - UiAssets.windowHeight - 5
-							- UiAssets.bottomBarHeight + TextFonts.primaryHeight);
-			UiAssets.paintBottomBar(displayGraphics, false);
-			UiAssets.paintLeftIcon(1, displayGraphics);
+					ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1,
+					ScreenSize.screenHeight - Resources.windowHeight - 5
+							- Resources.bottomBarHeight + TextFonts.primaryHeight);
+			Resources.paintBottomBar(displayGraphics, false);
+			Resources.paintLeftIcon(1, displayGraphics);
 		}
 	}
 
@@ -638,43 +638,43 @@ public final class MapScreen implements Screen {
 
 	@Override
 	public final void onPointerPressed(int pointerX, int pointerY) {
-		if (UiAssets.isInLeftArea(pointerX, pointerY)) {
-			GameCanvasHost.softRight = false;
-			GameCanvasHost.softLeft = true;
+		if (Resources.isInLeftArea(pointerX, pointerY)) {
+			KeyHandler.softRight = false;
+			KeyHandler.softLeft = true;
 			onKeyPressed();
 			return;
 		}
-		if (UiAssets.isInRightArea(pointerX, pointerY)) {
-			GameCanvasHost.softLeft = false;
-			GameCanvasHost.softRight = true;
+		if (Resources.isInRightArea(pointerX, pointerY)) {
+			KeyHandler.softLeft = false;
+			KeyHandler.softRight = true;
 			onKeyPressed();
 			return;
 		}
-		if (UiAssets.verticalArrowsSprite != null && !wideScreen
+		if (Resources.menuArrowsUdSprite != null && !wideScreen
 				&& !wideScreen) {
 			int touchSize = 2 * buttonY;
 			int locatorSize = 2 * buttonY;
 			int menuX = ScreenSize.screenWidth
-					- UiAssets.selectI.getHeight() >> 1;
+					- Resources.menuSelectionImage.getHeight() >> 1;
 			int menuY = ScreenSize.screenHeight
-					- UiAssets.bottomBarHeight + offsetY;
+					- Resources.bottomBarHeight + offsetY;
 			int centerX = menuX
-					+ (UiAssets.selectI.getHeight() >> 1)
+					+ (Resources.menuSelectionImage.getHeight() >> 1)
 					- (touchSize >> 1);
 			int centerY = menuY
-					+ (UiAssets.selectI.getHeight() >> 1)
+					+ (Resources.menuSelectionImage.getHeight() >> 1)
 					- (locatorSize >> 1);
 			if (pointerX > centerX
 					&& pointerX < centerX + touchSize
 					&& pointerY > centerY
 					&& pointerY < centerY + locatorSize) {
-				GameCanvasHost.softRight = false;
-				GameCanvasHost.softLeft = false;
-				GameCanvasHost.fire = true;
-				GameCanvasHost.left = false;
-				GameCanvasHost.right = false;
-				GameCanvasHost.up = false;
-				GameCanvasHost.down = false;
+				KeyHandler.softRight = false;
+				KeyHandler.softLeft = false;
+				KeyHandler.fire = true;
+				KeyHandler.left = false;
+				KeyHandler.right = false;
+				KeyHandler.up = false;
+				KeyHandler.down = false;
 				onKeyPressed();
 				return;
 			}
@@ -682,39 +682,39 @@ public final class MapScreen implements Screen {
 					&& pointerX < ScreenSize.screenWidth
 					&& pointerY > centerY
 					&& pointerY < centerY + locatorSize) {
-				GameCanvasHost.softRight = false;
-				GameCanvasHost.softLeft = false;
-				GameCanvasHost.fire = false;
-				GameCanvasHost.left = false;
-				GameCanvasHost.right = true;
-				GameCanvasHost.up = false;
-				GameCanvasHost.down = false;
+				KeyHandler.softRight = false;
+				KeyHandler.softLeft = false;
+				KeyHandler.fire = false;
+				KeyHandler.left = false;
+				KeyHandler.right = true;
+				KeyHandler.up = false;
+				KeyHandler.down = false;
 				onKeyPressed();
 				return;
 			}
 			if (pointerX > 0 && pointerX < centerX
 					&& pointerY > centerY
 					&& pointerY < centerY + locatorSize) {
-				GameCanvasHost.softRight = false;
-				GameCanvasHost.softLeft = false;
-				GameCanvasHost.fire = false;
-				GameCanvasHost.left = true;
-				GameCanvasHost.right = false;
-				GameCanvasHost.up = false;
-				GameCanvasHost.down = false;
+				KeyHandler.softRight = false;
+				KeyHandler.softLeft = false;
+				KeyHandler.fire = false;
+				KeyHandler.left = true;
+				KeyHandler.right = false;
+				KeyHandler.up = false;
+				KeyHandler.down = false;
 				onKeyPressed();
 				return;
 			}
 			if (pointerX > centerX
 					&& pointerX < centerX + touchSize
 					&& pointerY > 0 && pointerY < centerY) {
-				GameCanvasHost.softRight = false;
-				GameCanvasHost.softLeft = false;
-				GameCanvasHost.fire = false;
-				GameCanvasHost.left = false;
-				GameCanvasHost.right = false;
-				GameCanvasHost.up = true;
-				GameCanvasHost.down = false;
+				KeyHandler.softRight = false;
+				KeyHandler.softLeft = false;
+				KeyHandler.fire = false;
+				KeyHandler.left = false;
+				KeyHandler.right = false;
+				KeyHandler.up = true;
+				KeyHandler.down = false;
 				onKeyPressed();
 				return;
 			}
@@ -722,20 +722,20 @@ public final class MapScreen implements Screen {
 					&& pointerX < centerX + touchSize
 					&& pointerY > centerY + locatorSize
 					&& pointerY < ScreenSize.screenHeight) {
-				GameCanvasHost.softRight = false;
-				GameCanvasHost.softLeft = false;
-				GameCanvasHost.fire = false;
-				GameCanvasHost.left = false;
-				GameCanvasHost.right = false;
-				GameCanvasHost.up = false;
-				GameCanvasHost.down = true;
+				KeyHandler.softRight = false;
+				KeyHandler.softLeft = false;
+				KeyHandler.fire = false;
+				KeyHandler.left = false;
+				KeyHandler.right = false;
+				KeyHandler.up = false;
+				KeyHandler.down = true;
 				onKeyPressed();
 			}
 		}
 	}
 
 	@Override
-	public final void handleKey(int keyCode) {
+	public final void onPointerReleased(int keyCode) {
 	}
 
 	private static void clearMarks() {
@@ -807,7 +807,7 @@ public final class MapScreen implements Screen {
 				nextLevel = GameState.getLevel();
 				levelRolls++;
 			} else {
-				nextLevel = RandomUtil.nextInt(3) < 2 ? GameState.getLevel() + 1 : GameState.getLevel();
+				nextLevel = ImageLoader.nextRandom(3) < 2 ? GameState.getLevel() + 1 : GameState.getLevel();
 			}
 			if (nextLevel < 1) {
 				nextLevel = 1;

@@ -339,6 +339,6 @@ public final class MenuScreen implements Screen {
     }
 
     @Override
-    public final void handleKey(int code) {
+    public final void onPointerReleased(int code) {
     }
 }

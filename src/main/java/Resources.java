@@ -561,7 +561,7 @@ public final class Resources
 	 */
 	public static void loadHudImages() {
         splashImage =  null;
-		splashImage = ImageLoader.loadScaledImage(GameCanvasHost.splashPath+"s.png");
+		splashImage = ImageLoader.loadImage(GameCanvasHost.splashPath+"s.png");
 		soundSprite = ImageLoader.loadSprite("/snd.png", 2, 1);
 		soundWidth = soundSprite.getWidth();
 		soundHeight = soundSprite.getHeight();
@@ -599,7 +599,7 @@ public final class Resources
 
 	public static void loadGameOverImage(boolean saved) {
 		if (saved) {
-			gameOverImage = ImageLoader.loadBufferedImage("/game_over.png");
+			gameOverImage = ImageLoader.loadImage("/game_over.png");
 		}
 	}
 	// shop (obchod)
@@ -688,7 +688,7 @@ public final class Resources
 	 */
 	public static void loadGameResources() {
 		Trace.begin("> Resources.loadGameResources()");
-		gamePlaneImage = ImageLoader.loadBufferedImage("/hracia_plocha.png");
+		gamePlaneImage = ImageLoader.loadImage("/hracia_plocha.png");
 		explosionSprite = ImageLoader.loadSprite("/explosion.png", 3, 1);
 		explosionSprite.getWidth();
 		explosionSprite.getHeight();
@@ -720,7 +720,7 @@ public final class Resources
 		spellWidth = spellSprite.getWidth();
 		spellHeight = spellSprite.getHeight();
 			barImage = ImageLoader.loadImage("/bar.png");
-			gameBottomBarImage = ImageLoader.loadBufferedImage("/game_bottom_bar.png");
+			gameBottomBarImage = ImageLoader.loadImage("/game_bottom_bar.png");
 		if (gameBottomBarImage != null) {
 			gameBottomBarWidth = gameBottomBarImage.getWidth();
 			gameBottomBarHeight = gameBottomBarImage.getHeight();
@@ -793,9 +793,9 @@ public final class Resources
 	// mapa sveta – načítanie / uvoľnenie
 
 	public static void loadMapResources() {
-		mapImage = ImageLoader.loadBufferedImage("/map.png");
+		mapImage = ImageLoader.loadImage("/map.png");
 		mapLegendImage = ImageLoader.loadImage("/map_legend.png");
-		mapHoleSprite = ImageLoader.loadBufferedSprite("/map_hole.png", 3, 1);
+		mapHoleSprite = ImageLoader.loadSprite("/map_hole.png", 3, 1);
 		mapPointsSprite = ImageLoader.loadSprite("/map_points.png", 9, 1);
 		mapSelectorSprite = ImageLoader.loadSprite("/map_selector.png", 4, 1);
 	}
@@ -859,7 +859,7 @@ public final class Resources
 		menuTopSprite = ImageLoader.loadSprite("/menuTop.png", 2, 1);
 		menuTopWidth = menuTopSprite.getWidth();
 		menuTopHeight = menuTopSprite.getHeight();
-		windowSprite = ImageLoader.loadBufferedSprite("/window.png", 3, 1);
+		windowSprite = ImageLoader.loadSprite("/window.png", 3, 1);
 		windowWidth = windowSprite.getWidth();
 		windowHeight = windowSprite.getHeight();
 		menuTopY = ScreenSize.screenHeight
@@ -1019,15 +1019,15 @@ public final class Resources
 		RichText.sharedBuffer.setLength(0);
 		richText.tokens.setSize(0);
 		richText.lines.setSize(0);
-		richText.markers.setSize(0);
-		richText.currentLine.setLength(0);
-		richText.spaceCounts.setLength(0);
-		richText.tagWidths.setLength(0);
-		richText.strippedBuffer.setLength(0);
+		richText.colorStack.setSize(0);
+		richText.segmentBuffer.setLength(0);
+		richText.scratchBuffer1.setLength(0);
+		richText.scratchBuffer2.setLength(0);
+		richText.scratchBuffer3.setLength(0);
 		textLines = null; // zruš staré riadky
 		scrollOffset = 0; // scroll tam vráť
 		int maxWidth = 6 * windowWidth;
-		richText.maxWidth = maxWidth;
+		richText.width = maxWidth;
 		int length = text.length();
 		int pos = 0;
 		int segmentStart = 0;
@@ -1038,13 +1038,13 @@ public final class Resources
 		int lineTagWidth = 0;
 		int tagWidth = 0;
 		boolean lineBreak = false;
-		int tagWidthB = TextFonts.primaryFont.stringWidth("~b");
-		int tagWidthU = TextFonts.primaryFont.stringWidth("~u");
-		int tagWidthD = TextFonts.primaryFont.stringWidth("~d");
-		int tagWidthL = TextFonts.primaryFont.stringWidth("~l");
-		int tagWidthC = TextFonts.primaryFont.stringWidth("~c");
-		TextFonts.primaryFont.stringWidth("~p");
-		richText.currentLine.setLength(0);
+		int tagWidthB = TextFonts.primaryFont.measureWidth("~b");
+		int tagWidthU = TextFonts.primaryFont.measureWidth("~u");
+		int tagWidthD = TextFonts.primaryFont.measureWidth("~d");
+		int tagWidthL = TextFonts.primaryFont.measureWidth("~l");
+		int tagWidthC = TextFonts.primaryFont.measureWidth("~c");
+		TextFonts.primaryFont.measureWidth("~p");
+		richText.segmentBuffer.setLength(0);
 		if (length != 0) {
 			while (pos < length) {
 				int newlineIndex = text.indexOf(10, pos);
@@ -1070,16 +1070,16 @@ public final class Resources
 					spaceCount++;
 				}
 				if (newlineIndex == -1 && spaceIndex == -1) {
-					richText.currentLine.append(text.substring(segmentStart, wordEnd));
+					richText.segmentBuffer.append(text.substring(segmentStart, wordEnd));
 				} else {
-					richText.currentLine.append(text.substring(segmentStart, wordEnd + 1));
+					richText.segmentBuffer.append(text.substring(segmentStart, wordEnd + 1));
 				}
 				// šírka formátovacích značiek v aktuálnom riadku
 				tagWidth = 0;
 				int searchFrom = 0;
-				while (richText.currentLine.toString().indexOf("~", searchFrom) != -1) {
-					int tagIndex = richText.currentLine.toString().indexOf("~", searchFrom);
-					char tag = richText.currentLine.toString().charAt(tagIndex + 1);
+				while (richText.segmentBuffer.toString().indexOf("~", searchFrom) != -1) {
+					int tagIndex = richText.segmentBuffer.toString().indexOf("~", searchFrom);
+					char tag = richText.segmentBuffer.toString().charAt(tagIndex + 1);
 					if (tagIndex != -1) {
 						switch (tag) {
 						case 'b':
@@ -1087,8 +1087,8 @@ public final class Resources
 							searchFrom = tagIndex + 1;
 							continue;
 						case 'c': {
-							String colorCode = richText.currentLine.toString().substring(tagIndex + 2, tagIndex + 10);
-							tagWidth += tagWidthC + TextFonts.primaryFont.stringWidth(colorCode);
+							String colorCode = richText.segmentBuffer.toString().substring(tagIndex + 2, tagIndex + 10);
+							tagWidth += tagWidthC + TextFonts.primaryFont.measureWidth(colorCode);
 							searchFrom = tagIndex + 1;
 							continue;
 						}
@@ -1102,20 +1102,20 @@ public final class Resources
 							continue;
 						case 'p': {
 							lineBreak = false;
-							richText.lineFlagged = false;
-							Integer.parseInt(richText.currentLine.toString().substring(tagIndex + 3, tagIndex + 6));
+							richText.underlined = false;
+							Integer.parseInt(richText.segmentBuffer.toString().substring(tagIndex + 3, tagIndex + 6));
 							// odstráni z riadku všetky značky ~p (7 znakov)
-							String lineText = richText.currentLine.toString();
+							String lineText = richText.segmentBuffer.toString();
 							int from = 0;
 							int copyFrom = 0;
-							richText.strippedBuffer.setLength(0);
+							richText.scratchBuffer3.setLength(0);
 							while (lineText.indexOf(126, from) != -1) {
 								int markIndex = lineText.indexOf(126, from);
 								char mark = lineText.charAt(markIndex + 1);
 								from = markIndex + 1;
 								switch (mark) {
 								case 'p': {
-									richText.strippedBuffer.append(lineText.substring(copyFrom, markIndex));
+									richText.scratchBuffer3.append(lineText.substring(copyFrom, markIndex));
 									copyFrom = markIndex + 7;
 									continue;
 								}
@@ -1124,11 +1124,11 @@ public final class Resources
 								}
 							}
 							if (copyFrom < lineText.length()) {
-								richText.strippedBuffer.append(lineText.substring(copyFrom, lineText.length()));
+								richText.scratchBuffer3.append(lineText.substring(copyFrom, lineText.length()));
 							}
-							String stripped = richText.strippedBuffer.toString();
-							richText.currentLine.setLength(0);
-							richText.currentLine.append(stripped);
+							String stripped = richText.scratchBuffer3.toString();
+							richText.segmentBuffer.setLength(0);
+							richText.segmentBuffer.append(stripped);
 							searchFrom = tagIndex + 1;
 							continue;
 						}
@@ -1142,57 +1142,57 @@ public final class Resources
 						}
 					}
 				}
-				String line = richText.currentLine.toString();
-				if (TextFonts.primaryFont.stringWidth(line) - tagWidth > maxWidth && (spaceCount == 0 || spaceCount == 1)) {
-					if (richText.currentLine.toString().charAt(richText.currentLine.toString().length() - 1) == ' ') {
+				String line = richText.segmentBuffer.toString();
+				if (TextFonts.primaryFont.measureWidth(line) - tagWidth > maxWidth && (spaceCount == 0 || spaceCount == 1)) {
+					if (richText.segmentBuffer.toString().charAt(richText.segmentBuffer.toString().length() - 1) == ' ') {
 						spaceCount--;
 					}
 					if (spaceCount == 0) {
-						richText.lines.addElement(richText.currentLine.toString());
-						richText.spaceCounts.append(" ").append(Integer.toString(lineSpaces));
-						richText.tagWidths.append(" ").append(Integer.toString(lineTagWidth));
-						if (richText.lineFlagged) {
-							richText.lineFlags.addElement(Integer.toString(1));
-							richText.lineOffsets.addElement(Integer.toString(0));
+						richText.lines.addElement(richText.segmentBuffer.toString());
+						richText.scratchBuffer1.append(" ").append(Integer.toString(lineSpaces));
+						richText.scratchBuffer2.append(" ").append(Integer.toString(lineTagWidth));
+						if (richText.underlined) {
+							richText.marks.addElement(Integer.toString(1));
+							richText.pendingColors.addElement(Integer.toString(0));
 						} else {
-							richText.lineFlags.addElement(Integer.toString(0));
-							richText.lineOffsets.addElement(Integer.toString(0));
+							richText.marks.addElement(Integer.toString(0));
+							richText.pendingColors.addElement(Integer.toString(0));
 						}
-						richText.lineFlagged = false;
-						richText.currentLine.setLength(0);
+						richText.underlined = false;
+						richText.segmentBuffer.setLength(0);
 						spaceCount = 0;
 					}
 				}
-				String fitted = richText.currentLine.toString();
-				if (TextFonts.primaryFont.stringWidth(fitted) - tagWidth <= maxWidth) {
-					richText.lastFitLine = richText.currentLine.toString();
+				String fitted = richText.segmentBuffer.toString();
+				if (TextFonts.primaryFont.measureWidth(fitted) - tagWidth <= maxWidth) {
+					richText.text = richText.segmentBuffer.toString();
 					lineSpaces = spaceCount;
 					lineTagWidth = tagWidth;
-					if (richText.lastFitLine.length() > 1 && richText.lastFitLine.charAt(0) == ' ') {
-						richText.lastFitLine = richText.lastFitLine.substring(1, richText.lastFitLine.length());
+					if (richText.text.length() > 1 && richText.text.charAt(0) == ' ') {
+						richText.text = richText.text.substring(1, richText.text.length());
 						lineSpaces--;
 					}
-					if (richText.lastFitLine.length() != 0 && richText.lastFitLine.charAt(richText.lastFitLine.length() - 1) == ' ') {
+					if (richText.text.length() != 0 && richText.text.charAt(richText.text.length() - 1) == ' ') {
 						lineSpaces--;
 					}
 					if (lineBreak) {
-						if (richText.lastFitLine.length() - 1 == 0) {
-							richText.lastFitLine = " ";
+						if (richText.text.length() - 1 == 0) {
+							richText.text = " ";
 						}
-						richText.lastFitLine = richText.lastFitLine.substring(0, richText.lastFitLine.length() - 1);
-						richText.lines.addElement(richText.lastFitLine);
-						if (richText.lineFlagged) {
-							richText.lineFlags.addElement(Integer.toString(1));
-							richText.lineOffsets.addElement(Integer.toString(0));
+						richText.text = richText.text.substring(0, richText.text.length() - 1);
+						richText.lines.addElement(richText.text);
+						if (richText.underlined) {
+							richText.marks.addElement(Integer.toString(1));
+							richText.pendingColors.addElement(Integer.toString(0));
 						} else {
-							richText.lineFlags.addElement(Integer.toString(0));
-							richText.lineOffsets.addElement(Integer.toString(0));
+							richText.marks.addElement(Integer.toString(0));
+							richText.pendingColors.addElement(Integer.toString(0));
 						}
-						richText.lineFlagged = false;
-						richText.spaceCounts.append(" ").append(Integer.toString(0));
-						richText.tagWidths.append(" ").append(Integer.toString(0));
+						richText.underlined = false;
+						richText.scratchBuffer1.append(" ").append(Integer.toString(0));
+						richText.scratchBuffer2.append(" ").append(Integer.toString(0));
 						lineBreak = false;
-						richText.currentLine.setLength(0);
+						richText.segmentBuffer.setLength(0);
 						spaceCount = 0;
 					}
 					lastWordEnd = wordEnd;
@@ -1201,41 +1201,41 @@ public final class Resources
 					continue;
 				}
 				// riadok pretiekol – uloží posledný vyhovujúci a pokračuje za ním
-				richText.lines.addElement(richText.lastFitLine);
-				richText.spaceCounts.append(" ").append(Integer.toString(lineSpaces));
-				richText.tagWidths.append(" ").append(Integer.toString(lineTagWidth));
-				if (richText.lineFlagged) {
-					richText.lineFlags.addElement(Integer.toString(1));
-					richText.lineOffsets.addElement(Integer.toString(0));
+				richText.lines.addElement(richText.text);
+				richText.scratchBuffer1.append(" ").append(Integer.toString(lineSpaces));
+				richText.scratchBuffer2.append(" ").append(Integer.toString(lineTagWidth));
+				if (richText.underlined) {
+					richText.marks.addElement(Integer.toString(1));
+					richText.pendingColors.addElement(Integer.toString(0));
 				} else {
-					richText.lineFlags.addElement(Integer.toString(0));
-					richText.lineOffsets.addElement(Integer.toString(0));
+					richText.marks.addElement(Integer.toString(0));
+					richText.pendingColors.addElement(Integer.toString(0));
 				}
-				richText.lineFlagged = false;
-				richText.currentLine.setLength(0);
+				richText.underlined = false;
+				richText.segmentBuffer.setLength(0);
 				spaceCount = 0;
 				segmentStart = lastWordEnd + 1;
 				pos = lastWordEnd + 1;
 			}
-			if (richText.lastFitLine.length() > 0) {
-				richText.lines.addElement(richText.lastFitLine);
-				if (richText.lineFlagged) {
-					richText.lineFlags.addElement(Integer.toString(1));
-					richText.lineOffsets.addElement(Integer.toString(0));
+			if (richText.text.length() > 0) {
+				richText.lines.addElement(richText.text);
+				if (richText.underlined) {
+					richText.marks.addElement(Integer.toString(1));
+					richText.pendingColors.addElement(Integer.toString(0));
 				} else {
-					richText.lineFlags.addElement(Integer.toString(0));
-					richText.lineOffsets.addElement(Integer.toString(0));
+					richText.marks.addElement(Integer.toString(0));
+					richText.pendingColors.addElement(Integer.toString(0));
 				}
-				richText.lineFlagged = false;
-				if (richText.lastFitLine.length() != 0 && richText.lastFitLine.charAt(richText.lastFitLine.length() - 1) == ' ') {
+				richText.underlined = false;
+				if (richText.text.length() != 0 && richText.text.charAt(richText.text.length() - 1) == ' ') {
 					spaceCount--;
 				}
-				richText.spaceCounts.append(" ").append(Integer.toString(spaceCount));
-				richText.tagWidths.append(" ").append(Integer.toString(tagWidth));
-				richText.currentLine.setLength(0);
+				richText.scratchBuffer1.append(" ").append(Integer.toString(spaceCount));
+				richText.scratchBuffer2.append(" ").append(Integer.toString(tagWidth));
+				richText.segmentBuffer.setLength(0);
 			}
-			richText.lines.addElement(richText.spaceCounts.toString());
-			richText.lines.addElement(richText.tagWidths.toString());
+			richText.lines.addElement(richText.scratchBuffer1.toString());
+			richText.lines.addElement(richText.scratchBuffer2.toString());
 		}
 		textLines = richText.lines;
 	}
@@ -1280,23 +1280,23 @@ public final class Resources
 		int areaWidth = 6 * windowWidth;
 		int areaHeight = windowHeight - (TextFonts.primaryHeight << 1);
 		int lineY = y;
-		int lineHeight = TextFonts.primaryFont.lineHeight;
-		richText.visibleLines = areaHeight / lineHeight;
+		int lineHeight = TextFonts.primaryFont.glyphHeight;
+		richText.index = areaHeight / lineHeight;
 		int lineCount = lines.size() - 2;
 		String tagWidths = lines.elementAt(lines.size() - 1).toString();
-		if (lineCount >= richText.visibleLines) {
-			for (int i = 0; i < richText.visibleLines && i + offset < lineCount; i++) {
+		if (lineCount >= richText.index) {
+			for (int i = 0; i < richText.index && i + offset < lineCount; i++) {
 				int indent;
 				if (richText.dirty) {
 					String lineText = lines.elementAt(offset + i).toString();
-					indent = areaWidth - TextFonts.primaryFont.stringWidth(lineText) + RichText.getTagWidth(tagWidths, offset + i);
+					indent = areaWidth - TextFonts.primaryFont.measureWidth(lineText) + RichText.parseFieldInt(tagWidths, offset + i);
 				} else {
 					indent = 0;
 				}
-				if (richText.richMode) {
-					richText.drawRichLine(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
-				} else if (!richText.richMode) {
-					RichText.drawLine(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
+				if (richText.visible) {
+					richText.drawMarkup(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
+				} else if (!richText.visible) {
+					RichText.drawString(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
 				}
 				lineY += lineHeight;
 			}
@@ -1305,14 +1305,14 @@ public final class Resources
 				int indent;
 				if (richText.dirty) {
 					String lineText = lines.elementAt(i).toString();
-					indent = areaWidth - TextFonts.primaryFont.stringWidth(lineText) + RichText.getTagWidth(tagWidths, i);
+					indent = areaWidth - TextFonts.primaryFont.measureWidth(lineText) + RichText.parseFieldInt(tagWidths, i);
 				} else {
 					indent = 0;
 				}
-				if (richText.richMode) {
-					richText.drawRichLine(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
-				} else if (!richText.richMode) {
-					RichText.drawLine(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
+				if (richText.visible) {
+					richText.drawMarkup(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
+				} else if (!richText.visible) {
+					RichText.drawString(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
 				}
 				lineY += lineHeight;
 			}

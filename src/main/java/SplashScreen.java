@@ -9,7 +9,7 @@ public final class SplashScreen implements Screen {
     private long timer;
 
     SplashScreen(Canvas canvas) {
-        Resources.splashImage = ImageLoader.load("/inl.png");
+        Resources.splashImage = ImageLoader.loadImage("/inl.png");
         this.canvas = canvas;
         timer = 3000L;
         state = SHOW_SPLASH;
@@ -60,7 +60,7 @@ public final class SplashScreen implements Screen {
                 break;
 
             case SHOW_SPLASH:
-                Resources.splashImage = ImageLoader.load("/pow.png");
+                Resources.splashImage = ImageLoader.loadImage("/pow.png");
                 timer = 3000L;
                 state = SHOW_POW;
                 canvas.repaint();

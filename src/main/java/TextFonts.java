@@ -87,8 +87,8 @@ final class TextFonts {
 			spacing = -5;
 		}
 
-		Image imgA = ImageLoader.load("/fnt.png");
-		Image imgB = ImageLoader.load("/fnt2.png");
+		Image imgA = ImageLoader.loadImage("/fnt.png");
+		Image imgB = ImageLoader.loadImage("/fnt2.png");
 		primaryFont = new BitmapFont(imgA, GlyphTables.charCodes, primaryWidths, primaryData, 1, false);
 
 		secondaryFont = new BitmapFont(imgB, GlyphTables.basicCharCodes, secondaryWidths, secondaryData, spacing, false);
