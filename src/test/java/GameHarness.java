@@ -41,12 +41,18 @@ final class GameHarness {
         return waitForState(MenuScreen.class, 1);
     }
 
-    // from the main menu, a new profile in slot 0 with the given name and hero: the world map
+    // from the main menu, NEW GAME: a profile in slot 0: the world map
     static MapScreen newGame(String name, int hero) {
-        MenuScreen menu = startToMenu();
+        startToMenu();
         key(FIRE);
         waitForState(OptionsLayout.class, 1);
         key(FIRE);
+        return newProfile(name, hero);
+    }
+
+    // on the profile screen's letter reel: the name spelt, the hero chosen: the world map
+    static MapScreen newProfile(String name, int hero) {
+        waitForState(OptionsLayout.class, 2);
         for (int i = 0; i < name.length(); i++) {
             while (ReelWheel.currentLetter() != name.charAt(i)) {
                 key(RIGHT);
