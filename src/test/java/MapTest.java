@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,13 @@ public class MapTest {
         assertEquals(145, HeroLogic.getBaseX());
         assertEquals(1, HeroLogic.getRank());
         assertEquals(GameState.getCapFirst(), GameState.getHealth());
+        int[] dealt = new int[6];
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 9; row++) {
-                assertTrue(GemBoard.gemGrid[col][row] >= 0 && GemBoard.gemGrid[col][row] < 6);
+                dealt[GemBoard.gemGrid[col][row]]++;
             }
         }
+        assertArrayEquals(new int[] {12, 12, 12, 12, 12, 12}, dealt);
 
         GameHarness.onEventThread(() -> HeroLogic.takeDamage(HeroLogic.getHealth()));
         GameHarness.waitForState(GameScreen.class, 2);
