@@ -623,7 +623,12 @@ public final class BoardScreen implements Screen {
             KeyHandler.softRight = true;
             this.onKeyPressed();
         } else if (x > ScreenSize.screenWidth >> 1 && x < ScreenSize.screenWidth && y > 0 && y < Resources.rightArrowImage.getHeight()) {
-            selectedRow = (y - rowsTopY) / (itemSpacing + Resources.spellHeight);
+            int row = (y - rowsTopY) / (itemSpacing + Resources.spellHeight);
+            if (row < 0 || row >= rowCount) {
+                return;
+            }
+
+            selectedRow = row;
             // a second tap on the same row buys the upgrade
             if (lastTappedRow == selectedRow) {
                 KeyHandler.softLeft = false;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 final class GameCanvasHost extends GameCanvas implements Runnable {
 
-	private static Thread thread;
+	static Thread thread;
 	private static KeyHandler engine;
 	private long lastTime;
 	private int frameDelay;

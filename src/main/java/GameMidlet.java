@@ -61,6 +61,7 @@ public class GameMidlet extends MIDlet
   {
     sound.stopAll();
     sound.setEnabled(false);
+    GameCanvasHost.thread = null;
   }
   
   static void exit() 

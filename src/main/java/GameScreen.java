@@ -659,7 +659,7 @@ public final class GameScreen implements Screen {
             this.isFinalStage = false;
             this.isFinalStage = HeroLogic.isDead();
             boolean playerDead = GameState.isDead();
-            GemBoard.showMessage("YOU_LOSE");
+            GemBoard.showMessage(playerDead?"YOU_LOSE":"LEVEL_DONE");
             Resources.loadGameOverImage(playerDead);
             if(playerDead) {
                GameState.resetStamina();
@@ -1106,11 +1106,14 @@ public final class GameScreen implements Screen {
          SaveManager.saveSlot(GameState.getSelected());
          break;
       case 4:
-         GameState.addXp(bonusPoints);
          if(GameState.getSlotValue(1) != 0 && GameState.getSlotValue(0) != 0) {
+            GameState.resetAll();
+            GameState.addXp(bonusPoints);
             GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
             GameCanvasHost.screen = GameCanvasHost.shopScreen;
             GameCanvasHost.pauseScreen = null;
+            Resources.releaseGameResources();
+            SaveManager.saveSlot(GameState.getSelected());
          }
 
          if(GameState.getSlotValue(0) == 0 || GameState.getSlotValue(1) == 0) {
@@ -1583,6 +1586,7 @@ public final class GameScreen implements Screen {
          }
          return;
       case 2:
+      case 4:
          break;
       case 3:
          if(Resources.isInHitArea(x, y)) {

@@ -474,7 +474,7 @@ public final class GemBoard
                             gemGrid[col][row] = -1979;
                             cellOffsets[col][row] = 0;
                             if (col == lastTapCol && row == lastTapRow) {
-                                col = lastTapRow++;
+                                lastTapRow++;
                             }
                             moved++;
                         }
@@ -713,7 +713,7 @@ public final class GemBoard
             fadingCells[fx][1] = row;
             fadingCells[fx][2] = 0;
             if (effectCount <= fx) {
-                effectCount = fx;
+                effectCount = fx + 1;
             }
 
             matchedCells[slot] = -1979;
@@ -1578,7 +1578,7 @@ public final class GemBoard
                                 mult = 1;
                             }
 
-                            moveScores[cand][1] = columnRuns[fx][1] * mult;
+                            moveScores[cand][1] += columnRuns[fx][1] * mult;
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public final class KeyHandler {
         } else if (keyCode == 54 || gameAction == 5) { // 6, right
             keyBits = (keyBits |= 32) & ~4;
         } else if (keyCode == 53 || gameAction == 8) { // 5, fire
-            keyBits += 256;
+            keyBits |= 256;
         } else {
             if (keyCode == softLeftCode) {// LEFT SOFT
                 keyBits |= 512;

@@ -614,7 +614,7 @@ public final class MapScreen implements Screen {
 			}
 			break;
 		case 2:
-			displayGraphics.drawImage(Resources.mapImage, bgX, bgX, 0);
+			displayGraphics.drawImage(Resources.mapImage, bgX, bgY, 0);
 			if (fadeFrames < 3) {
 				Resources.mapHoleSprite.setFrame(fadeFrames);
 				((Layer) Resources.mapHoleSprite).setPosition(bgRightX, 0);

@@ -656,7 +656,7 @@ public final class Resources
 			windowFrameSprite.paint(g);
 		}
 		windowFrameSprite.setFrame(2);
-		windowFrameSprite.setPosition(x + width * windowFrameWidth, y);
+		windowFrameSprite.setPosition(x + (width + 1) * windowFrameWidth, y);
 		windowFrameSprite.paint(g);
 	}
 
@@ -1217,7 +1217,7 @@ public final class Resources
 				segmentStart = lastWordEnd + 1;
 				pos = lastWordEnd + 1;
 			}
-			if (richText.text.length() > 0) {
+			if (richText.segmentBuffer.length() > 0) {
 				richText.lines.addElement(richText.text);
 				if (richText.underlined) {
 					richText.marks.addElement(Integer.toString(1));

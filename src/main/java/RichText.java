@@ -21,7 +21,7 @@ public final class RichText
         marks = new Vector();
         underlined = false;
         sharedBuffer = new StringBuffer();
-        Font.getFont(0, 1, 8);
+        font = Font.getFont(0, 1, 8);
     }
 
     // Returns the integer in the space-separated field following field number i
@@ -63,7 +63,7 @@ public final class RichText
         int offset = 0;
         char modeChar = ' ';
         int savedColor = g.getColor();
-        g.getFont();
+        Font savedFont = g.getFont();
         text = markup; 
         if(text.length() == 0)
         {
@@ -164,6 +164,7 @@ public final class RichText
             if(closeTagPos == -1) closeTagPos = text.length();
         }     
         g.setColor(savedColor);
+        g.setFont(savedFont);
         if (colorStack.size() == line + lineOffset)
         {
         	colorStack.addElement(Integer.toString(lastColor));

@@ -1,3 +1,5 @@
+import java.io.InputStream;
+
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -31,13 +33,20 @@ public final class SoundPlayer {
     }
 
     private Player loadPlayer(Player player, String resourcePath, int mimeIndex) {
+        InputStream stream = null;
         try {
-            player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), mimeTypes[mimeIndex]);
+            stream = getClass().getResourceAsStream(resourcePath);
+            player = Manager.createPlayer(stream, mimeTypes[mimeIndex]);
             player.realize();
             return player;
         } catch (Throwable ignored) {
             if (player != null) {
                 player.close();
+            } else if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Throwable closeIgnored) {
+                }
             }
             return null;
         }
@@ -50,7 +59,8 @@ public final class SoundPlayer {
                 if (currentIds[targetChannel] == index) {
                     currentIds[targetChannel] = -1;
                     stopChannel(targetChannel);
-                } else {
+                }
+                if (players[index] != null) {
                     players[index].close();
                 }
                 players[index] = null;

@@ -66,7 +66,10 @@ final class Strings
      }
 
      String v = getString(id);
-     cache.put(id, v);
+     if( v != null )
+     {
+       cache.put(id, v);
+     }
      return v;
    }
 

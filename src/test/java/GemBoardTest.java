@@ -74,4 +74,18 @@ public class GemBoardTest {
             }
         }
     }
+
+    @Test
+    public void aMarkedGemFallsInTheSameStepAsTheOtherColumns() {
+        GemBoard.toggleCellMark(6, 2);
+        int marked = GemBoard.gemGrid[6][2];
+        int left = GemBoard.gemGrid[4][2];
+        GemBoard.removeGem(6, 3);
+        GemBoard.removeGem(4, 3);
+        for (int i = 0; i < 100 && GemBoard.gemGrid[6][3] != marked; i++) {
+            GemBoard.updateGame();
+        }
+        assertEquals(marked, GemBoard.gemGrid[6][3]);
+        assertEquals(left, GemBoard.gemGrid[4][3]);
+    }
 }

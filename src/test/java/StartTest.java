@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -33,5 +34,10 @@ public class StartTest {
         assertFalse(saved.readBoolean());
         assertEquals("NEW GAME", ((String[]) GameHarness.field(GameCanvasHost.screen, "menuLabels"))[0]);
         assertTrue(Resources.menuItemHeight > 0);
+
+        // an unknown text id reads as null; the sounds load again over one that failed to load
+        assertNull(GameMidlet.strings.get("NO_SUCH_TEXT"));
+        assertTrue(GameMidlet.sound.loadSounds(new String[] {"/no_such.mid"}, new byte[] {0}, new byte[] {0}));
+        assertTrue(GameMidlet.sound.loadSounds(new String[] {"/no_such.mid"}, new byte[] {0}, new byte[] {0}));
     }
 }

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 // Resources.layoutText wraps to the window width and scrolls within its lines
@@ -34,5 +36,11 @@ public class TextLayoutTest {
             Resources.scrollUp();
         }
         assertEquals(0, GameHarness.field(Resources.class, "scrollOffset"));
+
+        // a text that ends in a newline keeps its last line once; underlined markup is drawn
+        Resources.layoutText("FIRST LINE\n");
+        assertEquals(1, Resources.getLineCount());
+        Resources.layoutText("~uUNDER~ LINE");
+        Resources.paintTextLines(Image.createImage(240, 320).getGraphics(), 0, 0);
     }
 }

@@ -12,6 +12,10 @@ public class UpgradesTest {
         GameHarness.key(GameHarness.SOFT_RIGHT);
         GameHarness.waitForState(BoardScreen.class, 1);
         GameHarness.paint();
+        // a tap in the panel above the first row selects no row
+        GameHarness.tap(150, 5);
+        GameHarness.paint();
+        assertEquals(0, GameHarness.field(BoardScreen.class, "selectedRow"));
 
         GameHarness.key(GameHarness.FIRE);
         assertEquals(1, GameState.getUpgrade(0));
