@@ -1568,7 +1568,7 @@ public final class GameScreen implements Screen {
          }
 
          if(selectMode == 2) {
-            if(y > ScreenSize.layoutHeight + 8 * cellHeight) {
+            if(y >= ScreenSize.layoutHeight + 8 * cellHeight || y < ScreenSize.layoutHeight || x >= ScreenSize.layoutMargin + 8 * cellWidth) {
                return;
             }
 
