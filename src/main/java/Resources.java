@@ -1020,10 +1020,10 @@ public final class Resources
 		richText.tokens.setSize(0);
 		richText.lines.setSize(0);
 		richText.colorStack.setSize(0);
-		richText.segmentBuffer.setLength(0);
-		richText.scratchBuffer1.setLength(0);
-		richText.scratchBuffer2.setLength(0);
-		richText.scratchBuffer3.setLength(0);
+		richText.currentLine.setLength(0);
+		richText.spaceCounts.setLength(0);
+		richText.tagWidths.setLength(0);
+		richText.strippedBuffer.setLength(0);
 		textLines = null; // zruš staré riadky
 		scrollOffset = 0; // scroll tam vráť
 		int maxWidth = 6 * windowWidth;
@@ -1044,7 +1044,7 @@ public final class Resources
 		int tagWidthL = TextFonts.primaryFont.measureWidth("~l");
 		int tagWidthC = TextFonts.primaryFont.measureWidth("~c");
 		TextFonts.primaryFont.measureWidth("~p");
-		richText.segmentBuffer.setLength(0);
+		richText.currentLine.setLength(0);
 		if (length != 0) {
 			while (pos < length) {
 				int newlineIndex = text.indexOf(10, pos);
@@ -1070,16 +1070,16 @@ public final class Resources
 					spaceCount++;
 				}
 				if (newlineIndex == -1 && spaceIndex == -1) {
-					richText.segmentBuffer.append(text.substring(segmentStart, wordEnd));
+					richText.currentLine.append(text.substring(segmentStart, wordEnd));
 				} else {
-					richText.segmentBuffer.append(text.substring(segmentStart, wordEnd + 1));
+					richText.currentLine.append(text.substring(segmentStart, wordEnd + 1));
 				}
 				// šírka formátovacích značiek v aktuálnom riadku
 				tagWidth = 0;
 				int searchFrom = 0;
-				while (richText.segmentBuffer.toString().indexOf("~", searchFrom) != -1) {
-					int tagIndex = richText.segmentBuffer.toString().indexOf("~", searchFrom);
-					char tag = richText.segmentBuffer.toString().charAt(tagIndex + 1);
+				while (richText.currentLine.toString().indexOf("~", searchFrom) != -1) {
+					int tagIndex = richText.currentLine.toString().indexOf("~", searchFrom);
+					char tag = richText.currentLine.toString().charAt(tagIndex + 1);
 					if (tagIndex != -1) {
 						switch (tag) {
 						case 'b':
@@ -1087,7 +1087,7 @@ public final class Resources
 							searchFrom = tagIndex + 1;
 							continue;
 						case 'c': {
-							String colorCode = richText.segmentBuffer.toString().substring(tagIndex + 2, tagIndex + 10);
+							String colorCode = richText.currentLine.toString().substring(tagIndex + 2, tagIndex + 10);
 							tagWidth += tagWidthC + TextFonts.primaryFont.measureWidth(colorCode);
 							searchFrom = tagIndex + 1;
 							continue;
@@ -1103,19 +1103,19 @@ public final class Resources
 						case 'p': {
 							lineBreak = false;
 							richText.underlined = false;
-							Integer.parseInt(richText.segmentBuffer.toString().substring(tagIndex + 3, tagIndex + 6));
+							Integer.parseInt(richText.currentLine.toString().substring(tagIndex + 3, tagIndex + 6));
 							// odstráni z riadku všetky značky ~p (7 znakov)
-							String lineText = richText.segmentBuffer.toString();
+							String lineText = richText.currentLine.toString();
 							int from = 0;
 							int copyFrom = 0;
-							richText.scratchBuffer3.setLength(0);
+							richText.strippedBuffer.setLength(0);
 							while (lineText.indexOf(126, from) != -1) {
 								int markIndex = lineText.indexOf(126, from);
 								char mark = lineText.charAt(markIndex + 1);
 								from = markIndex + 1;
 								switch (mark) {
 								case 'p': {
-									richText.scratchBuffer3.append(lineText.substring(copyFrom, markIndex));
+									richText.strippedBuffer.append(lineText.substring(copyFrom, markIndex));
 									copyFrom = markIndex + 7;
 									continue;
 								}
@@ -1124,11 +1124,11 @@ public final class Resources
 								}
 							}
 							if (copyFrom < lineText.length()) {
-								richText.scratchBuffer3.append(lineText.substring(copyFrom, lineText.length()));
+								richText.strippedBuffer.append(lineText.substring(copyFrom, lineText.length()));
 							}
-							String stripped = richText.scratchBuffer3.toString();
-							richText.segmentBuffer.setLength(0);
-							richText.segmentBuffer.append(stripped);
+							String stripped = richText.strippedBuffer.toString();
+							richText.currentLine.setLength(0);
+							richText.currentLine.append(stripped);
 							searchFrom = tagIndex + 1;
 							continue;
 						}
@@ -1142,30 +1142,30 @@ public final class Resources
 						}
 					}
 				}
-				String line = richText.segmentBuffer.toString();
+				String line = richText.currentLine.toString();
 				if (TextFonts.primaryFont.measureWidth(line) - tagWidth > maxWidth && (spaceCount == 0 || spaceCount == 1)) {
-					if (richText.segmentBuffer.toString().charAt(richText.segmentBuffer.toString().length() - 1) == ' ') {
+					if (richText.currentLine.toString().charAt(richText.currentLine.toString().length() - 1) == ' ') {
 						spaceCount--;
 					}
 					if (spaceCount == 0) {
-						richText.lines.addElement(richText.segmentBuffer.toString());
-						richText.scratchBuffer1.append(" ").append(Integer.toString(lineSpaces));
-						richText.scratchBuffer2.append(" ").append(Integer.toString(lineTagWidth));
+						richText.lines.addElement(richText.currentLine.toString());
+						richText.spaceCounts.append(" ").append(Integer.toString(lineSpaces));
+						richText.tagWidths.append(" ").append(Integer.toString(lineTagWidth));
 						if (richText.underlined) {
-							richText.marks.addElement(Integer.toString(1));
-							richText.pendingColors.addElement(Integer.toString(0));
+							richText.lineFlags.addElement(Integer.toString(1));
+							richText.lineOffsets.addElement(Integer.toString(0));
 						} else {
-							richText.marks.addElement(Integer.toString(0));
-							richText.pendingColors.addElement(Integer.toString(0));
+							richText.lineFlags.addElement(Integer.toString(0));
+							richText.lineOffsets.addElement(Integer.toString(0));
 						}
 						richText.underlined = false;
-						richText.segmentBuffer.setLength(0);
+						richText.currentLine.setLength(0);
 						spaceCount = 0;
 					}
 				}
-				String fitted = richText.segmentBuffer.toString();
+				String fitted = richText.currentLine.toString();
 				if (TextFonts.primaryFont.measureWidth(fitted) - tagWidth <= maxWidth) {
-					richText.text = richText.segmentBuffer.toString();
+					richText.text = richText.currentLine.toString();
 					lineSpaces = spaceCount;
 					lineTagWidth = tagWidth;
 					if (richText.text.length() > 1 && richText.text.charAt(0) == ' ') {
@@ -1182,17 +1182,17 @@ public final class Resources
 						richText.text = richText.text.substring(0, richText.text.length() - 1);
 						richText.lines.addElement(richText.text);
 						if (richText.underlined) {
-							richText.marks.addElement(Integer.toString(1));
-							richText.pendingColors.addElement(Integer.toString(0));
+							richText.lineFlags.addElement(Integer.toString(1));
+							richText.lineOffsets.addElement(Integer.toString(0));
 						} else {
-							richText.marks.addElement(Integer.toString(0));
-							richText.pendingColors.addElement(Integer.toString(0));
+							richText.lineFlags.addElement(Integer.toString(0));
+							richText.lineOffsets.addElement(Integer.toString(0));
 						}
 						richText.underlined = false;
-						richText.scratchBuffer1.append(" ").append(Integer.toString(0));
-						richText.scratchBuffer2.append(" ").append(Integer.toString(0));
+						richText.spaceCounts.append(" ").append(Integer.toString(0));
+						richText.tagWidths.append(" ").append(Integer.toString(0));
 						lineBreak = false;
-						richText.segmentBuffer.setLength(0);
+						richText.currentLine.setLength(0);
 						spaceCount = 0;
 					}
 					lastWordEnd = wordEnd;
@@ -1202,40 +1202,40 @@ public final class Resources
 				}
 				// riadok pretiekol – uloží posledný vyhovujúci a pokračuje za ním
 				richText.lines.addElement(richText.text);
-				richText.scratchBuffer1.append(" ").append(Integer.toString(lineSpaces));
-				richText.scratchBuffer2.append(" ").append(Integer.toString(lineTagWidth));
+				richText.spaceCounts.append(" ").append(Integer.toString(lineSpaces));
+				richText.tagWidths.append(" ").append(Integer.toString(lineTagWidth));
 				if (richText.underlined) {
-					richText.marks.addElement(Integer.toString(1));
-					richText.pendingColors.addElement(Integer.toString(0));
+					richText.lineFlags.addElement(Integer.toString(1));
+					richText.lineOffsets.addElement(Integer.toString(0));
 				} else {
-					richText.marks.addElement(Integer.toString(0));
-					richText.pendingColors.addElement(Integer.toString(0));
+					richText.lineFlags.addElement(Integer.toString(0));
+					richText.lineOffsets.addElement(Integer.toString(0));
 				}
 				richText.underlined = false;
-				richText.segmentBuffer.setLength(0);
+				richText.currentLine.setLength(0);
 				spaceCount = 0;
 				segmentStart = lastWordEnd + 1;
 				pos = lastWordEnd + 1;
 			}
-			if (richText.segmentBuffer.length() > 0) {
+			if (richText.currentLine.length() > 0) {
 				richText.lines.addElement(richText.text);
 				if (richText.underlined) {
-					richText.marks.addElement(Integer.toString(1));
-					richText.pendingColors.addElement(Integer.toString(0));
+					richText.lineFlags.addElement(Integer.toString(1));
+					richText.lineOffsets.addElement(Integer.toString(0));
 				} else {
-					richText.marks.addElement(Integer.toString(0));
-					richText.pendingColors.addElement(Integer.toString(0));
+					richText.lineFlags.addElement(Integer.toString(0));
+					richText.lineOffsets.addElement(Integer.toString(0));
 				}
 				richText.underlined = false;
 				if (richText.text.length() != 0 && richText.text.charAt(richText.text.length() - 1) == ' ') {
 					spaceCount--;
 				}
-				richText.scratchBuffer1.append(" ").append(Integer.toString(spaceCount));
-				richText.scratchBuffer2.append(" ").append(Integer.toString(tagWidth));
-				richText.segmentBuffer.setLength(0);
+				richText.spaceCounts.append(" ").append(Integer.toString(spaceCount));
+				richText.tagWidths.append(" ").append(Integer.toString(tagWidth));
+				richText.currentLine.setLength(0);
 			}
-			richText.lines.addElement(richText.scratchBuffer1.toString());
-			richText.lines.addElement(richText.scratchBuffer2.toString());
+			richText.lines.addElement(richText.spaceCounts.toString());
+			richText.lines.addElement(richText.tagWidths.toString());
 		}
 		textLines = richText.lines;
 	}
@@ -1281,11 +1281,11 @@ public final class Resources
 		int areaHeight = windowHeight - (TextFonts.primaryHeight << 1);
 		int lineY = y;
 		int lineHeight = TextFonts.primaryFont.glyphHeight;
-		richText.index = areaHeight / lineHeight;
+		richText.visibleLines = areaHeight / lineHeight;
 		int lineCount = lines.size() - 2;
 		String tagWidths = lines.elementAt(lines.size() - 1).toString();
-		if (lineCount >= richText.index) {
-			for (int i = 0; i < richText.index && i + offset < lineCount; i++) {
+		if (lineCount >= richText.visibleLines) {
+			for (int i = 0; i < richText.visibleLines && i + offset < lineCount; i++) {
 				int indent;
 				if (richText.dirty) {
 					String lineText = lines.elementAt(offset + i).toString();
@@ -1293,9 +1293,9 @@ public final class Resources
 				} else {
 					indent = 0;
 				}
-				if (richText.visible) {
+				if (richText.richMode) {
 					richText.drawMarkup(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
-				} else if (!richText.visible) {
+				} else if (!richText.richMode) {
 					RichText.drawString(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
 				}
 				lineY += lineHeight;
@@ -1309,9 +1309,9 @@ public final class Resources
 				} else {
 					indent = 0;
 				}
-				if (richText.visible) {
+				if (richText.richMode) {
 					richText.drawMarkup(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, i - offset, i, offset, g);
-				} else if (!richText.visible) {
+				} else if (!richText.richMode) {
 					RichText.drawString(lines.elementAt(offset + i).toString(), x + indent / 2, lineY, g);
 				}
 				lineY += lineHeight;

@@ -8,17 +8,17 @@ public final class RichText
 
     public RichText()
     {
-        segmentBuffer = new StringBuffer();
-        scratchBuffer1 = new StringBuffer();
-        scratchBuffer2 = new StringBuffer();
-        scratchBuffer3 = new StringBuffer();
-        visible = true;
+        currentLine = new StringBuffer();
+        spaceCounts = new StringBuffer();
+        tagWidths = new StringBuffer();
+        strippedBuffer = new StringBuffer();
+        richMode = true;
         font = null;
         lines = new Vector();
-        pendingColors = new Vector();
+        lineOffsets = new Vector();
         colorStack = new Vector();
         tokens = new Vector();
-        marks = new Vector();
+        lineFlags = new Vector();
         underlined = false;
         sharedBuffer = new StringBuffer();
         font = Font.getFont(0, 1, 8);
@@ -171,23 +171,23 @@ public final class RichText
         } 
     }
 
-    public StringBuffer segmentBuffer;
-    public StringBuffer scratchBuffer1;
-    public StringBuffer scratchBuffer2;
-    public StringBuffer scratchBuffer3;
+    public StringBuffer currentLine;
+    public StringBuffer spaceCounts;
+    public StringBuffer tagWidths;
+    public StringBuffer strippedBuffer;
     public String text;
     public int width;
-    public int index;
+    public int visibleLines;
     public Vector lines;
-    public boolean visible;
+    public boolean richMode;
     public boolean dirty;
     public Vector colorStack;
     private Font font;
     public Vector tokens;
-    public Vector marks; 
+    public Vector lineFlags; 
     public static StringBuffer sharedBuffer;
     public boolean underlined;
-    public Vector pendingColors;
+    public Vector lineOffsets;
     private int lastColor; 
     private Font boldFont; 
 }
