@@ -594,16 +594,16 @@ public final class BoardScreen implements Screen {
 
         if (KeyHandler.softRight) {
             SaveManager.saveSlot(GameState.getSelected());
-            GameCanvasHost.screen = GameCanvasHost.shopScreen = new MapScreen(this.canvas, false);
-            GameCanvasHost.helpScreen = null;
+            GameCanvasHost.screen = GameCanvasHost.mapScreen = new MapScreen(this.canvas, false);
+            GameCanvasHost.boardScreen = null;
             Resources.releaseShopResources();
             System.gc();
         }
 
         if (KeyHandler.softLeft) {
             SaveManager.loadSlot(GameState.getSelected());
-            GameCanvasHost.screen = GameCanvasHost.shopScreen = new MapScreen(this.canvas, false);
-            GameCanvasHost.helpScreen = null;
+            GameCanvasHost.screen = GameCanvasHost.mapScreen = new MapScreen(this.canvas, false);
+            GameCanvasHost.boardScreen = null;
             Resources.releaseShopResources();
             System.gc();
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 final class GameCanvasHost extends GameCanvas implements Runnable {
 
 	static Thread thread;
-	private static KeyHandler engine;
+	private static KeyHandler keyHandler;
 	private long lastTime;
 	private int frameDelay;
 	private long frameCount;
@@ -15,12 +15,12 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 	static String resPrefix;
 	static Screen screen;
-	static SplashScreen gameScene;
+	static SplashScreen splashScreen;
 	static MenuScreen menuScreen;
-	static MapScreen shopScreen;
-	static BoardScreen helpScreen;
+	static MapScreen mapScreen;
+	static BoardScreen boardScreen;
 	static OptionsLayout optionsScreen;
-	static GameScreen pauseScreen;
+	static GameScreen gameScreen;
 	static String splashPath;
 	static String othersPath;
 
@@ -33,7 +33,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 		cl.sized = false;
 		cl.lastTime = 0L;
 		cl.frameDelay = 8;
-		engine = new KeyHandler(cl);
+		keyHandler = new KeyHandler(cl);
 
 		int width = cl.getWidth();
 		int height = cl.getHeight();
@@ -194,7 +194,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 		TextFonts.refreshMetrics();
 
-		GameCanvasHost.screen = GameCanvasHost.gameScene = new SplashScreen(cl);
+		GameCanvasHost.screen = GameCanvasHost.splashScreen = new SplashScreen(cl);
 	}
 
 	public final void run() {
@@ -235,7 +235,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		engine.keyPressed(keyCode);
+		keyHandler.keyPressed(keyCode);
 		if (screen != null) {
 			screen.onKeyPressed();
 		}
@@ -246,7 +246,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 			screen.onKeyReleased();
 		}
 
-		engine.keyReleased(keyCode);
+		keyHandler.keyReleased(keyCode);
 	}
 
 	protected final void pointerPressed(int x, int y) {
@@ -273,7 +273,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 	}
 
 	protected final void showNotify() {
-		if (screen == pauseScreen) {
+		if (screen == gameScreen) {
 			GameMidlet.sound.play(GameMidlet.MODE_ONE, -1);
 		}
 

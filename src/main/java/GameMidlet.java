@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMidlet extends MIDlet
 {
   public static GameMidlet instance;
-  private static GameCanvasHost gameScreen = null;
+  private static GameCanvasHost canvas = null;
   public static Strings strings = null;
   public static RichText richText = null; 
   
@@ -40,12 +40,12 @@ public class GameMidlet extends MIDlet
 
   public void startApp() 
   {
-    if( gameScreen == null )
+    if( canvas == null )
     {
-      gameScreen = new GameCanvasHost();
+      canvas = new GameCanvasHost();
     }
 
-    Display.getDisplay(instance).setCurrent(gameScreen);
+    Display.getDisplay(instance).setCurrent(canvas);
   }
 
   public void pauseApp() 

@@ -1087,9 +1087,9 @@ public final class GameScreen implements Screen {
 
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            GameCanvasHost.screen = GameCanvasHost.shopScreen;
-            GameCanvasHost.pauseScreen = null;
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.mapScreen;
+            GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();
             SaveManager.saveSlot(GameState.getSelected());
             return;
@@ -1100,18 +1100,18 @@ public final class GameScreen implements Screen {
          GameState.resetAll();
          GameState.addXp(0);
          Resources.releaseGameResources();
-         GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-         GameCanvasHost.screen = GameCanvasHost.shopScreen;
-         GameCanvasHost.pauseScreen = null;
+         GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+         GameCanvasHost.screen = GameCanvasHost.mapScreen;
+         GameCanvasHost.gameScreen = null;
          SaveManager.saveSlot(GameState.getSelected());
          break;
       case 4:
          if(GameState.getSlotValue(1) != 0 && GameState.getSlotValue(0) != 0) {
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            GameCanvasHost.screen = GameCanvasHost.shopScreen;
-            GameCanvasHost.pauseScreen = null;
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.mapScreen;
+            GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();
             SaveManager.saveSlot(GameState.getSelected());
          }
@@ -1119,9 +1119,9 @@ public final class GameScreen implements Screen {
          if(GameState.getSlotValue(0) == 0 || GameState.getSlotValue(1) == 0) {
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.shopScreen = new MapScreen(this.canvas, this.isFinalStage);
-            GameCanvasHost.screen = GameCanvasHost.shopScreen;
-            GameCanvasHost.pauseScreen = null;
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.screen = GameCanvasHost.mapScreen;
+            GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();
             SaveManager.saveSlot(GameState.getSelected());
             return;

@@ -392,7 +392,7 @@ public final class MapScreen implements Screen {
 						nodeInfo[lastNode][6]);
 				HeroLogic.setLevel(GameState.calcCost(3, nodeLevels[lastNode]));
 				GameState.setBaseIncome(HeroLogic.calcValue(3, GameState.getLevel()));
-				GameCanvasHost.screen = GameCanvasHost.pauseScreen = new GameScreen(canvas, lastNode);
+				GameCanvasHost.screen = GameCanvasHost.gameScreen = new GameScreen(canvas, lastNode);
 				GameCanvasHost.menuScreen = null;
 				GemBoard.resetGame();
 				GemBoard.initBoard();
@@ -402,7 +402,7 @@ public final class MapScreen implements Screen {
 			}
 			if (KeyHandler.softRight) {
 				Resources.releaseMapResources();
-				GameCanvasHost.screen = GameCanvasHost.helpScreen = new BoardScreen(canvas);
+				GameCanvasHost.screen = GameCanvasHost.boardScreen = new BoardScreen(canvas);
 				GameCanvasHost.menuScreen = null;
 				saveGame(GameState.getSelected());
 			}
@@ -410,7 +410,7 @@ public final class MapScreen implements Screen {
 				Resources.releaseMapResources();
 				SaveManager.saveSlot(GameState.getSelected());
 				GameCanvasHost.screen = GameCanvasHost.menuScreen = new MenuScreen(canvas);
-				GameCanvasHost.shopScreen = null;
+				GameCanvasHost.mapScreen = null;
 				saveGame(GameState.getSelected());
 			}
 			if (KeyHandler.right) {
@@ -429,7 +429,7 @@ public final class MapScreen implements Screen {
 			Resources.releaseMapResources();
 			SaveManager.saveSlot(GameState.getSelected());
 			GameCanvasHost.screen = GameCanvasHost.menuScreen = new MenuScreen(canvas);
-			GameCanvasHost.shopScreen = null;
+			GameCanvasHost.mapScreen = null;
 			saveGame(GameState.getSelected());
 		}
 	}

@@ -71,7 +71,7 @@ public final class OptionsLayout implements Screen {
     }
 
     private void openMap() {
-        GameCanvasHost.screen = GameCanvasHost.shopScreen = new MapScreen(canvas, false);
+        GameCanvasHost.screen = GameCanvasHost.mapScreen = new MapScreen(canvas, false);
         GameCanvasHost.menuScreen = null;
     }
 

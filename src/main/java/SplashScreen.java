@@ -55,7 +55,7 @@ public final class SplashScreen implements Screen {
             case SHOW_MENU:
                 Resources.releaseHudImages();
                 GameCanvasHost.screen = GameCanvasHost.menuScreen = new MenuScreen(canvas);
-                GameCanvasHost.gameScene = null;
+                GameCanvasHost.splashScreen = null;
                 canvas.repaint();
                 break;
 
