@@ -354,7 +354,7 @@ public final class BoardScreen implements Screen {
                 // first frame: load the images, then start drawing
                 Resources.loadShopResources();
                 backgroundX = 0;
-                panelX = Resources.leftArrowImage.getWidth();
+                panelX = Resources.leftPanelImage.getWidth();
                 this.state = 1;
                 break;
             case 1:
@@ -376,7 +376,7 @@ public final class BoardScreen implements Screen {
             case 1:
                 g.setColor(2881);
                 g.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
-                int panelLeft = ScreenSize.screenWidth - Resources.rightArrowImage.getWidth() + panelOffsetX;
+                int panelLeft = ScreenSize.screenWidth - Resources.rightPanelImage.getWidth() + panelOffsetX;
 
                 // upgrade bars behind the row icons
                 for (int row = 0; row < 7; ++row) {
@@ -422,13 +422,13 @@ public final class BoardScreen implements Screen {
                     }
                 }
 
-                g.drawImage(Resources.leftArrowImage, 0, 0, 0);
-                g.drawImage(Resources.rightArrowImage, panelX, 0, 0);
+                g.drawImage(Resources.leftPanelImage, 0, 0, 0);
+                g.drawImage(Resources.rightPanelImage, panelX, 0, 0);
                 Resources.paintBottomBar(g, false);
                 Resources.paintLeftIcon(2, g);
                 Resources.paintRightIcon(1, g);
-                Resources.paintWindowBar(Resources.rightArrowImage.getHeight() + descriptionGap, g);
-                int iconsX = ScreenSize.screenWidth - Resources.rightArrowImage.getWidth() + panelOffsetX;
+                Resources.paintWindowBar(Resources.rightPanelImage.getHeight() + descriptionGap, g);
+                int iconsX = ScreenSize.screenWidth - Resources.rightPanelImage.getWidth() + panelOffsetX;
                 int stamina = GameState.getStamina();
                 int bonus = GameState.getBonus();
 
@@ -461,20 +461,20 @@ public final class BoardScreen implements Screen {
                 Resources.shopSelectorSprite.paint(g);
                 int classType;
                 if ((classType = GameState.getClassType()) == 0) {
-                    Resources.extraSprite = Resources.playerHit1Sprite;
+                    Resources.playerSprite = Resources.playerHit1Sprite;
                 }
 
                 if (classType == 1) {
-                    Resources.extraSprite = Resources.playerHit2Sprite;
+                    Resources.playerSprite = Resources.playerHit2Sprite;
                 }
 
                 if (classType == 2) {
-                    Resources.extraSprite = Resources.playerHit3Sprite;
+                    Resources.playerSprite = Resources.playerHit3Sprite;
                 }
 
-                Resources.extraSprite.setFrame(0);
-                Resources.extraSprite.setPosition(portraitX, portraitY);
-                Resources.extraSprite.paint(g);
+                Resources.playerSprite.setFrame(0);
+                Resources.playerSprite.setPosition(portraitX, portraitY);
+                Resources.playerSprite.paint(g);
                 if (selectedRow < 4) {
                     Resources.shopHighlightSprite.setFrame(0);
                     Resources.shopHighlightSprite.setPosition(upgradeHeaderX, upgradeHeaderY);
@@ -555,7 +555,7 @@ public final class BoardScreen implements Screen {
                     textTop = TextFonts.primaryHeight;
                 }
 
-                Resources.paintTextLines(g, ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1, descriptionGap + textTop + Resources.rightArrowImage.getHeight());
+                Resources.paintTextLines(g, ScreenSize.screenWidth - 6 * Resources.windowWidth >> 1, descriptionGap + textTop + Resources.rightPanelImage.getHeight());
                 g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
         }
 
@@ -622,7 +622,7 @@ public final class BoardScreen implements Screen {
             KeyHandler.softLeft = false;
             KeyHandler.softRight = true;
             this.onKeyPressed();
-        } else if (x > ScreenSize.screenWidth >> 1 && x < ScreenSize.screenWidth && y > 0 && y < Resources.rightArrowImage.getHeight()) {
+        } else if (x > ScreenSize.screenWidth >> 1 && x < ScreenSize.screenWidth && y > 0 && y < Resources.rightPanelImage.getHeight()) {
             int row = (y - rowsTopY) / (itemSpacing + Resources.spellHeight);
             if (row < 0 || row >= rowCount) {
                 return;

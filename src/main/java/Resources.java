@@ -615,8 +615,8 @@ public final class Resources
 		playerHit3Sprite = ImageLoader.loadSprite("/player_hit_3.png", 4, 1);
 		ImageLoader.loadImage("/shop_selector.png");
 
-		leftArrowImage = ImageLoader.loadImage("/left.png");
-		rightArrowImage = ImageLoader.loadImage("/right.png");
+		leftPanelImage = ImageLoader.loadImage("/left.png");
+		rightPanelImage = ImageLoader.loadImage("/right.png");
 		plusSprite = ImageLoader.loadSprite("/plus.png", 2, 1);
 		plusSprite.getWidth();
 		plusSprite.getHeight();
@@ -1600,9 +1600,9 @@ public static void resetHover() {
 
 	public static int windowHeight;
 
-	public static Image leftArrowImage;
+	public static Image leftPanelImage;
 
-	public static Image rightArrowImage;
+	public static Image rightPanelImage;
 
 	public static Sprite plusSprite;
 
@@ -1612,7 +1612,7 @@ public static void resetHover() {
 
 	public static Sprite playerHit3Sprite;
 
-	public static Sprite extraSprite;
+	public static Sprite playerSprite;
 
 	public static Image barImage;
 	// ikony nastavení
