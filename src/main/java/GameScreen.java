@@ -711,7 +711,7 @@ public final class GameScreen implements Screen {
                }
 
                if(type == 3 && GemBoard.clearedCounts[type] != 0) {
-                  GameState.adjustMoney(GemBoard.clearedCounts[type]);
+                  GameState.adjustMana(GemBoard.clearedCounts[type]);
                   enemyHp = GameState.getPercent(1);
                   GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
@@ -1286,8 +1286,8 @@ public final class GameScreen implements Screen {
       g.drawImage(Resources.hitPointLeftImage, enemyX, enemyY, 20);
       int textOffset = Resources.hitPointLeftWidth - GameState.getHealthText().length() * Resources.digitWidth >> 1;
       Resources.paintNumber(leftNameX + textOffset, nameY, GameState.getHealthText(), 0, 0, g);
-      textOffset = Resources.hitPointLeftWidth - GameState.getMoneyText().length() * Resources.digitWidth >> 1;
-      Resources.paintNumber(leftNameX + Resources.hitPointLeftWidth + textOffset, nameY, GameState.getMoneyText(), 0, 0, g);
+      textOffset = Resources.hitPointLeftWidth - GameState.getManaText().length() * Resources.digitWidth >> 1;
+      Resources.paintNumber(leftNameX + Resources.hitPointLeftWidth + textOffset, nameY, GameState.getManaText(), 0, 0, g);
       textOffset = Resources.hitPointLeftWidth - HeroLogic.getPowerText().length() * Resources.digitWidth >> 1;
       Resources.paintNumber(rightNameX + textOffset, nameY, HeroLogic.getPowerText(), 0, 0, g);
       textOffset = Resources.hitPointLeftWidth - HeroLogic.getHealthText().length() * Resources.digitWidth >> 1;
@@ -1360,7 +1360,7 @@ public final class GameScreen implements Screen {
             }
 
             if(GameState.isTierSet(slot + 5)) {
-               if(!aiming && GameState.getPrice(slot + 5) <= GameState.getMoney()) {
+               if(!aiming && GameState.getPrice(slot + 5) <= GameState.getMana()) {
                   Resources.spellSprite.setFrame(GameState.upgrades[slot + 5][0]);
                   Resources.spellSprite.setPosition(slotX, barTop + slotOffsetY);
                   Resources.spellSprite.paint(g);

@@ -22,7 +22,7 @@ public final class GameState {
 	private static int[] priceScaleLow = {13, 23, 33, 33};
 	private static int[] priceScaleHigh = {33, 50, 66, 66};
 	static int[] prices = new int[7];
-	// 0-health,1-money,2-stamina,3-xp,4-rage,5-bonus
+	// 0-health,1-mana,2-stamina,3-xp,4-rage,5-bonus
 	static int[] stats = new int[7];
 	static int[] stash = new int[7];
 	static int[] tiers = new int[7];
@@ -530,7 +530,7 @@ public final class GameState {
 		}
 	}
 
-	static void adjustMoney(int y) {
+	static void adjustMana(int y) {
 		if (y < 0)
 			return;
 		int A = capSecond / 10;
@@ -682,11 +682,11 @@ public final class GameState {
 		return Integer.toString(stats[0]);
 	}
 
-	static int getMoney() {
+	static int getMana() {
 		return stats[1];
 	}
 
-	static String getMoneyText() {
+	static String getManaText() {
 		return Integer.toString(stats[1]);
 	}
 
