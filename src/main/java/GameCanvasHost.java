@@ -274,11 +274,11 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 	protected final void showNotify() {
 		if (screen == gameScreen) {
-			GameMidlet.sound.play(GameMidlet.MODE_ONE, -1);
+			GameMidlet.sound.play(GameMidlet.SOUND_GAME, -1);
 		}
 
 		if (screen == menuScreen) {
-			GameMidlet.sound.play(0, -1);
+			GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
 		}
 	}
 

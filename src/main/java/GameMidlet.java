@@ -20,11 +20,11 @@ public class GameMidlet extends MIDlet
           "/coins.wav"
   };  
 
-  public static int MODE_NONE = 0; public static int MODE_ONE = 1; public static int MODE_TWO = 2; public static int MODE_THREE = 3; 
+  public static int SOUND_MENU = 0; public static int SOUND_GAME = 1; public static int SOUND_WIN = 2; public static int SOUND_COMPLETED = 3; 
     
   
-  private static final byte[] soundLoops  = { 0,   0, 0, 0, 1, 1, 1, 1, 1 };
-  private static final byte[] soundVolumes= { 4,0,0,0,0,0};
+  private static final byte[] soundTypes  = { 0,   0, 0, 0, 1, 1, 1, 1, 1 };
+  private static final byte[] soundChannels= { 4,0,0,0,0,0};
   
   public static SoundPlayer sound = null;
 
@@ -35,7 +35,7 @@ public class GameMidlet extends MIDlet
     Settings.load();
     richText = new RichText();
     sound = new SoundPlayer(1);
-    sound.loadSounds(soundFiles, soundLoops, soundVolumes);
+    sound.loadSounds(soundFiles, soundTypes, soundChannels);
   }
 
   public void startApp() 

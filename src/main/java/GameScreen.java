@@ -573,7 +573,7 @@ public final class GameScreen implements Screen {
          bgX = ScreenSize.screenWidth - Resources.gamePlaneImage.getWidth() >> 1;
          bgYOffset = 0;
          bgCenterX = ScreenSize.screenWidth - Resources.backgroundImage.getWidth() >> 1;
-         GameMidlet.sound.play(GameMidlet.MODE_ONE, -1);
+         GameMidlet.sound.play(GameMidlet.SOUND_GAME, -1);
          this.state = 1;
          return;
       case 1: {
@@ -668,11 +668,11 @@ public final class GameScreen implements Screen {
             expGained = 0;
             GameMidlet.sound.stopAll();
             if(!playerDead) {
-               GameMidlet.sound.play(GameMidlet.MODE_TWO, 1);
+               GameMidlet.sound.play(GameMidlet.SOUND_WIN, 1);
             }
 
             if(playerDead) {
-               GameMidlet.sound.play(GameMidlet.MODE_THREE, 1);
+               GameMidlet.sound.play(GameMidlet.SOUND_COMPLETED, 1);
             }
 
             int baseBonus = 1000 + (3 * GameState.getLevel() * 250 + 250 * GameState.getLevel() * GameState.getLevel()) / 2;

@@ -55,7 +55,7 @@ public final class MenuScreen implements Screen {
         switch (state) {
             case 0:
                 Resources.loadMenuResources(profileSlot);
-                GameMidlet.sound.play(0, -1);
+                GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                 state = 1;
                 canvas.repaint();
                 break;
@@ -113,13 +113,13 @@ public final class MenuScreen implements Screen {
                 if (KeyHandler.softLeft) {
                     Settings.load();
                     GameMidlet.sound.setEnabled(Settings.soundEnabled);
-                    GameMidlet.sound.play(0, -1);
+                    GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                     this.state = 1;
                 }
                 if (KeyHandler.softRight) {
                     Settings.save();
                     GameMidlet.sound.setEnabled(Settings.soundEnabled);
-                    GameMidlet.sound.play(0, -1);
+                    GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                     this.state = 1;
                 }
                 if (KeyHandler.down && ++this.subSelection > 1) this.subSelection = 0;
@@ -128,12 +128,12 @@ public final class MenuScreen implements Screen {
                     if (KeyHandler.left) {
                         GameMidlet.sound.setEnabled(!GameMidlet.sound.isEnabled());
                         Settings.soundEnabled = GameMidlet.sound.isEnabled();
-                        GameMidlet.sound.play(0, -1);
+                        GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                     }
                     if (KeyHandler.right) {
                         GameMidlet.sound.setEnabled(!GameMidlet.sound.isEnabled());
                         Settings.soundEnabled = GameMidlet.sound.isEnabled();
-                        GameMidlet.sound.play(0, -1);
+                        GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                     }
                 }
                 if (this.subSelection == 1 && (KeyHandler.left || KeyHandler.right)) {
@@ -288,7 +288,7 @@ public final class MenuScreen implements Screen {
                     if (this.subSelection == 0) {
                         GameMidlet.sound.setEnabled(!GameMidlet.sound.isEnabled());
                         Settings.soundEnabled = GameMidlet.sound.isEnabled();
-                        GameMidlet.sound.play(0, -1);
+                        GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                         if (!Settings.soundEnabled) {
                             System.out.println("stop sound");
                             GameMidlet.sound.stopAll();
@@ -306,7 +306,7 @@ public final class MenuScreen implements Screen {
                         GameMidlet.sound.setEnabled(!GameMidlet.sound.isEnabled());
                         Settings.soundEnabled = GameMidlet.sound.isEnabled();
                         GameMidlet.sound.stopAll();
-                        GameMidlet.sound.play(0, -1);
+                        GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                         if (!Settings.soundEnabled) {
                             System.out.println("stop sound");
                             GameMidlet.sound.stopAll();
