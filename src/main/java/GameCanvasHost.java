@@ -261,7 +261,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 		}
 	}
 
-	static void vibrate2(int duration) {
+	static void vibrate(int duration) {
 		if (Settings.musicEnabled) {
 			try {
 				Display.getDisplay(GameMidlet.instance).vibrate(duration);

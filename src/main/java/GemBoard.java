@@ -730,7 +730,7 @@ public final class GemBoard
             }
         }
 
-        GameCanvasHost.vibrate2(50);
+        GameCanvasHost.vibrate(50);
 
         movesMade++;
     }

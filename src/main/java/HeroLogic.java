@@ -313,7 +313,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 				+ (rank - GameState.getLevel()) * dmg / 5 - dmg
 				* GameState.upgrades[3][1] / 200)
 				* multiplier;
-		GameCanvasHost.vibrate2(100);
+		GameCanvasHost.vibrate(100);
 		if (dmg <= 0) { GameState.adjustHealth(0); } else { GameState
 		.adjustHealth(-dmg); }
 		}
