@@ -950,28 +950,28 @@ public final class Resources
 	 * Vykreslí menu s daným počtom položiek a zapamätá si jeho dotykovú
 	 * oblasť.
 	 */
-	public static boolean paintMenu(Graphics g, int menuType, int x, int y) {
+	public static boolean paintMenu(Graphics g, int itemCount, int top, int selected) {
 		int centerX = ScreenSize.screenWidth - menuTopWidth >> 1;
 		hitAreaX = menuItemX;
-		hitAreaY = x;
+		hitAreaY = top;
 		hitAreaWidth = menuItemWidth * 8;
-		hitAreaHeight = menuType * menuItemHeight;
-		for (int i = 0; i < menuType; i++) {
-			if (i == y) {
-				paintMenuItem(g, x + i * menuItemHeight, true);
+		hitAreaHeight = itemCount * menuItemHeight;
+		for (int i = 0; i < itemCount; i++) {
+			if (i == selected) {
+				paintMenuItem(g, top + i * menuItemHeight, true);
 			}
-			if (i != y) {
-				paintMenuItem(g, x + i * menuItemHeight, false);
+			if (i != selected) {
+				paintMenuItem(g, top + i * menuItemHeight, false);
 			}
 		}
 		menuTopSprite.setFrame(0);
 
-		menuTopSprite.setPosition(centerX, x - menuTopSprite.getHeight());
+		menuTopSprite.setPosition(centerX, top - menuTopSprite.getHeight());
 
 		menuTopSprite.paint(g);
 		menuTopSprite.setFrame(1);
 
-		menuTopSprite.setPosition(centerX, x + menuType * menuItemHeight);
+		menuTopSprite.setPosition(centerX, top + itemCount * menuItemHeight);
 
 		menuTopSprite.paint(g);
 		return true;
