@@ -505,7 +505,7 @@ public final class GameScreen implements Screen {
    GameScreen(Canvas canvas, int stage) {
       Trace.begin("> ScreenGame.ScreenGame()");
       this.canvas = canvas;
-      Resources.pendingCount = 0;
+      Resources.selectorTick = 0;
       stageId = stage;
       this.isFinalStage = false;
       this.state = 0;
@@ -588,8 +588,8 @@ public final class GameScreen implements Screen {
          GameState.update();
          HeroLogic.update();
          GemBoard.updateGame();
-         if(++Resources.pendingCount > 6) {
-            Resources.pendingCount = 0;
+         if(++Resources.selectorTick > 6) {
+            Resources.selectorTick = 0;
          }
 
          if(slidingUp) {
@@ -1300,13 +1300,13 @@ public final class GameScreen implements Screen {
       g.drawImage(Resources.levelImage, rightStatX, valueY, 0);
       if(myTurn && selectMode != 1) {
          g.setColor(255);
-         Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+         Resources.selectorSprite.setFrame(Resources.selectorTick >> 1);
          Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + cursorCol * cellWidth, ScreenSize.layoutHeight + cursorRow * cellHeight - 1 * cellHeight);
          Resources.selectorSprite.paint(g);
          if(selectedTiles[0][0] != -9999) {
             g.setColor(6393528);
             g.fillRect(ScreenSize.layoutMargin + selectedTiles[0][0] * cellWidth, ScreenSize.layoutHeight + selectedTiles[0][1] * cellHeight - 1 * cellHeight, cellWidth, cellHeight);
-            Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+            Resources.selectorSprite.setFrame(Resources.selectorTick >> 1);
             Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedTiles[0][0] * cellWidth, ScreenSize.layoutHeight + selectedTiles[0][1] * cellHeight - 1 * cellHeight);
             Resources.selectorSprite.paint(g);
          }
@@ -1315,7 +1315,7 @@ public final class GameScreen implements Screen {
       if(playerTurn && selectedCol != -1 && selectedRow != -1) {
          g.setColor(16711680);
          g.fillRect(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight, cellWidth, cellHeight);
-         Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+         Resources.selectorSprite.setFrame(Resources.selectorTick >> 1);
          Resources.selectorSprite.setPosition(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight);
          Resources.selectorSprite.paint(g);
       }

@@ -56,7 +56,7 @@ public final class ReelWheel {
     }
 
     public static void initReel(int width) {
-        Resources.pendingCount = 0;
+        Resources.selectorTick = 0;
         letterSpacing = TextFonts.primaryHeight << 1;
         cellHeight = TextFonts.primaryHeight << 1;
         reelWidth = width;
@@ -83,9 +83,9 @@ public final class ReelWheel {
     }
 
     public static void scroll(boolean forward, boolean backward) {
-        ++Resources.pendingCount;
-        if (Resources.pendingCount > 6) {
-            Resources.pendingCount = 0;
+        ++Resources.selectorTick;
+        if (Resources.selectorTick > 6) {
+            Resources.selectorTick = 0;
         }
 
         if (!stopped) {
@@ -147,7 +147,7 @@ public final class ReelWheel {
         Resources.menuArrowsSprite.setPosition(reelLeft + reelWidth - Resources.menuArrowsWidth, baseY + arrowOffsetY);
         Resources.menuArrowsSprite.paint(g);
         if (focused) {
-            Resources.selectorSprite.setFrame(Resources.pendingCount >> 1);
+            Resources.selectorSprite.setFrame(Resources.selectorTick >> 1);
             Resources.selectorSprite.setPosition(reelLeft + (reelWidth >> 1) - (letterSpacing - 1 >> 1), baseY - selectorInset + arrowOffsetY);
             Resources.selectorSprite.paint(g);
         }

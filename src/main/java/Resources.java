@@ -1444,7 +1444,7 @@ public static void resetHover() {
 	public static Sprite selectorSprite;
 
 
-	public static int pendingCount;
+	public static int selectorTick;
 
 	// explosion.png
 	public static Sprite explosionSprite;
