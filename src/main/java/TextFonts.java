@@ -25,14 +25,14 @@ final class TextFonts {
 
 	private static int spacing = 0;
 
-	static final void init(int arg1, int arg2) {
+	static final void init(int width, int height) {
 		System.out.println("ideme sem");
 
 		largeFont = Font.getFont(0, 0, Font.SIZE_LARGE);
 		mediumFont = Font.getFont(0, 0, Font.SIZE_MEDIUM);
 		smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
 
-		if (arg1 == 176 && arg2 == 220) {
+		if (width == 176 && height == 220) {
 			primaryWidths = GlyphTables.kerningOffsets;
 			primaryData = GlyphTables.charWidths;
 			secondaryWidths = GlyphTables.charOffsets;
@@ -40,14 +40,14 @@ final class TextFonts {
 			spacing = -2;
 		}
 
-		if (arg1 == 240 && arg2 == 320) {
+		if (width == 240 && height == 320) {
 			primaryWidths = GlyphTables.kerningOffsets;
 			primaryData = GlyphTables.charWidths;
 			secondaryWidths = GlyphTables.charOffsets;
 			secondaryData = GlyphTables.charHeights;
 			spacing = -2;
 		}
-		if (arg1 == 240 && arg2 == 400) {
+		if (width == 240 && height == 400) {
 			primaryWidths = GlyphTables.kerningOffsets;
 			primaryData = GlyphTables.charWidths;
 			secondaryWidths = GlyphTables.charOffsets;
@@ -55,7 +55,7 @@ final class TextFonts {
 			spacing = -2;
 		}
 
-		if (arg1 == 320 && arg2 == 480) {
+		if (width == 320 && height == 480) {
 			primaryWidths = GlyphTables.glyphOffsets;
 			primaryData = GlyphTables.glyphAdvances;
 			secondaryWidths = GlyphTables.charOffsets;
@@ -63,7 +63,7 @@ final class TextFonts {
 			spacing = -3;
 		}
 
-		if (arg1 == 360 && arg2 == 640) {
+		if (width == 360 && height == 640) {
 			primaryWidths = GlyphTables.glyphOffsets;
 			primaryData = GlyphTables.glyphAdvances;
 			secondaryWidths = GlyphTables.glyphStarts;
@@ -71,7 +71,7 @@ final class TextFonts {
 			spacing = -5;
 		}
 
-		if (arg1 == 480 && arg2 == 800) {
+		if (width == 480 && height == 800) {
 			primaryWidths = GlyphTables.glyphOffsets;
 			primaryData = GlyphTables.glyphAdvances;
 			secondaryWidths = GlyphTables.glyphStarts;
@@ -79,7 +79,7 @@ final class TextFonts {
 			spacing = -5;
 		}
 
-		if (arg1 == 480 && arg2 == 854) {
+		if (width == 480 && height == 854) {
 			primaryWidths = GlyphTables.glyphOffsets;
 			primaryData = GlyphTables.glyphAdvances;
 			secondaryWidths = GlyphTables.glyphStarts;
@@ -94,40 +94,39 @@ final class TextFonts {
 		secondaryFont = new BitmapFont(imgB, GlyphTables.basicCharCodes, secondaryWidths, secondaryData, spacing, false);
 		System.out.println("fonty");
 		GlyphTables.printGlyphOffsets();
-		int fontSize = 8;
 		ready = true;
 		defaultFont = smallFont;
 		primaryHeight = defaultFont.getHeight();
 	}
 
-	static final int stringWidth(String arg1, int arg2) {
+	static final int stringWidth(String text, int font) {
 
 		if (!ready) {
-			return defaultFont.stringWidth(arg1);
+			return defaultFont.stringWidth(text);
 		}
 
-		if (arg2 == 0) {
-			return primaryFont.measureWidth(arg1);
+		if (font == 0) {
+			return primaryFont.measureWidth(text);
 		}
 
-		if (arg2 == 1) {
-			return secondaryFont.measureWidth(arg1);
+		if (font == 1) {
+			return secondaryFont.measureWidth(text);
 		}
 
-		return defaultFont.stringWidth(arg1);
+		return defaultFont.stringWidth(text);
 	}
 
-	static final void drawText(String arg1, int arg2, int arg3, int arg4, Graphics arg5) {
+	static final void drawText(String text, int x, int y, int font, Graphics g) {
 
 		if (!ready) {
 			return;
 		}
 
-		if (arg4 == 0) {
-			primaryFont.drawText(arg5, arg2, arg3, arg1);
+		if (font == 0) {
+			primaryFont.drawText(g, x, y, text);
 		}
-		if (arg4 == 1) {
-			secondaryFont.drawText(arg5, arg2, arg3, arg1);
+		if (font == 1) {
+			secondaryFont.drawText(g, x, y, text);
 		}
 	}
 
