@@ -22,19 +22,18 @@ public final class ParticlePool {
     static final void reset() {
         active = new boolean[POOL_SIZE];
         head = 0;
-        int[] colorPalette = new int[]{13771266, 16768768, 4903426, 176594, 13763249, 4736249};
     }
 
-    static final void spawn(int startX, int startY, int endY, int destX, int destY, int initVelX, int initVelY, int size, int color) {
+    static final void spawn(int startX, int startY, int endY, int velocityX, int velocityY, int accelerationX, int accelerationY, int size, int color) {
         if (!active[head]) {
             active[head] = true;
             posX[head] = startX;
             posY[head] = startY;
             targetY[head] = endY;
-            velX[head] = destX;
-            velY[head] = destY;
-            accelX[head] = initVelX;
-            accelY[head] = initVelY;
+            velX[head] = velocityX;
+            velY[head] = velocityY;
+            accelX[head] = accelerationX;
+            accelY[head] = accelerationY;
             sizes[head] = size;
             colors[head] = color;
             ages[head] = 0;
