@@ -73,7 +73,7 @@ public final class GameScreen implements Screen {
    private static int enemyBarHeight = 0;
    private static int lastCol = 0;
    private static int lastRow = 0;
-   private boolean isFinalStage = false;
+   private boolean won = false;
    private Canvas canvas;
    private int state;
    private static int[][] selectedTiles = new int[2][3];
@@ -507,7 +507,7 @@ public final class GameScreen implements Screen {
       this.canvas = canvas;
       Resources.selectorTick = 0;
       stageId = stage;
-      this.isFinalStage = false;
+      this.won = false;
       this.state = 0;
       berserkLevel = 0;
 
@@ -656,8 +656,7 @@ public final class GameScreen implements Screen {
          enemyFlag = HeroLogic.getFlag();
          pending = GameState.getPending();
          if(phase == 0 && enemyFlag == 0 && pending == 0 && (GameState.isDead() || HeroLogic.isDead())) {
-            this.isFinalStage = false;
-            this.isFinalStage = HeroLogic.isDead();
+            this.won = HeroLogic.isDead();
             boolean playerDead = GameState.isDead();
             GemBoard.showMessage(playerDead?"YOU_LOSE":"LEVEL_DONE");
             Resources.loadGameOverImage(playerDead);
@@ -1041,7 +1040,7 @@ public final class GameScreen implements Screen {
          }
          return;
       case 2:
-         if(this.isFinalStage) {
+         if(this.won) {
             if(expGained != bonusPoints) {
                expGained = bonusPoints;
                return;
@@ -1087,7 +1086,7 @@ public final class GameScreen implements Screen {
 
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
             GameCanvasHost.screen = GameCanvasHost.mapScreen;
             GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();
@@ -1100,7 +1099,7 @@ public final class GameScreen implements Screen {
          GameState.resetAll();
          GameState.addXp(0);
          Resources.releaseGameResources();
-         GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+         GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
          GameCanvasHost.screen = GameCanvasHost.mapScreen;
          GameCanvasHost.gameScreen = null;
          SaveManager.saveSlot(GameState.getSelected());
@@ -1109,7 +1108,7 @@ public final class GameScreen implements Screen {
          if(GameState.getSlotValue(1) != 0 && GameState.getSlotValue(0) != 0) {
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
             GameCanvasHost.screen = GameCanvasHost.mapScreen;
             GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();
@@ -1119,7 +1118,7 @@ public final class GameScreen implements Screen {
          if(GameState.getSlotValue(0) == 0 || GameState.getSlotValue(1) == 0) {
             GameState.resetAll();
             GameState.addXp(bonusPoints);
-            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.isFinalStage);
+            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
             GameCanvasHost.screen = GameCanvasHost.mapScreen;
             GameCanvasHost.gameScreen = null;
             Resources.releaseGameResources();

@@ -339,7 +339,7 @@ public final class MapScreen implements Screen {
 		}
 	}
 
-	MapScreen(Canvas parentCanvas, boolean resume) {
+	MapScreen(Canvas parentCanvas, boolean won) {
 		canvas = parentCanvas;
 		state = 0;
 		for (int index = 0; index < 70; index++) {
@@ -353,7 +353,7 @@ public final class MapScreen implements Screen {
 			clearMarks();
 			visitNodes(0, -1, -1, -1, -1);
 		}
-		if (resume) {
+		if (won) {
 			lastNode = currentNode;
 			visitNodes(lastNode, nodeInfo[lastNode][0], nodeInfo[lastNode][1],
 					nodeInfo[lastNode][2], nodeInfo[lastNode][3]);
@@ -374,7 +374,7 @@ public final class MapScreen implements Screen {
 		}
 		if ((lastNode == 59 || lastNode == 67)
 				&& GameState.getSlotValue(0) != 0
-				&& GameState.getSlotValue(1) != 0 && resume) {
+				&& GameState.getSlotValue(1) != 0 && won) {
 			justWon = true;
 		}
 	}
