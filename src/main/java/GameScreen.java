@@ -65,12 +65,12 @@ public final class GameScreen implements Screen {
    private static boolean myTurn = true;
    private static boolean timeUp = false;
    private static int secondsLeft = turnSecondsMax;
-   private static int playerHp = 0;
-   private static int enemyHp = 0;
-   private static int playerBarWidth = 0;
-   private static int enemyBarWidth = 0;
-   private static int playerBarHeight = 0;
-   private static int enemyBarHeight = 0;
+   private static int playerHealthBar = 0;
+   private static int playerManaBar = 0;
+   private static int playerRageBar = 0;
+   private static int enemyRageBar = 0;
+   private static int enemyHealthBar = 0;
+   private static int enemyPowerBar = 0;
    private static int lastCol = 0;
    private static int lastRow = 0;
    private boolean won = false;
@@ -561,12 +561,12 @@ public final class GameScreen implements Screen {
          Resources.loadGameResources();
          Resources.loadPlayerSprites(GameState.getClassType());
          System.out.println("hoho 1");
-         playerHp = GameState.getPercent(0);
-         enemyHp = GameState.getPercent(1);
-         playerBarWidth = GameState.getRage() * barScale / 100;
+         playerHealthBar = GameState.getPercent(0);
+         playerManaBar = GameState.getPercent(1);
+         playerRageBar = GameState.getRage() * barScale / 100;
          System.out.println("hoho 2");
-         playerBarHeight = HeroLogic.getHealthBarWidth();
-         enemyBarHeight = HeroLogic.getPowerBarWidth();
+         enemyHealthBar = HeroLogic.getHealthBarHeight();
+         enemyPowerBar = HeroLogic.getPowerBarHeight();
          System.out.println("hoho 3");
          clockX = ScreenSize.screenWidth - Resources.timeClockSprite.getWidth() >> 1;
          clockY = 4;
@@ -693,13 +693,13 @@ public final class GameScreen implements Screen {
                GemBoard.clearedCounts[type] = GemBoard.typeSeen[type] > 0?GemBoard.newlyCleared[type] + GemBoard.typeSeen[type] - 1:0;
                if(type == 0 && GemBoard.clearedCounts[type] != 0) {
                   GameState.adjustHealth(GemBoard.clearedCounts[type]);
-                  playerHp = GameState.getPercent(0);
+                  playerHealthBar = GameState.getPercent(0);
                   GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
                if(type == 1 && GemBoard.clearedCounts[type] != 0) {
                   GameState.adjustRage(GemBoard.clearedCounts[type]);
-                  playerBarWidth = GameState.getRage() * barScale / 100;
+                  playerRageBar = GameState.getRage() * barScale / 100;
                   GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
@@ -711,7 +711,7 @@ public final class GameScreen implements Screen {
 
                if(type == 3 && GemBoard.clearedCounts[type] != 0) {
                   GameState.adjustMana(GemBoard.clearedCounts[type]);
-                  enemyHp = GameState.getPercent(1);
+                  playerManaBar = GameState.getPercent(1);
                   GameState.addPoints(GemBoard.clearedCounts[type] << 1);
                }
 
@@ -881,7 +881,7 @@ public final class GameScreen implements Screen {
          GemBoard.clearedCounts[type] = GemBoard.typeSeen[type] > 0?GemBoard.newlyCleared[type] + GemBoard.typeSeen[type] - 1:0;
          if(type == 0 && GemBoard.clearedCounts[type] != 0) {
             HeroLogic.addHealth(GemBoard.clearedCounts[type]);
-            playerBarHeight = HeroLogic.getHealthBarWidth();
+            enemyHealthBar = HeroLogic.getHealthBarHeight();
          }
 
          if(type == 2 && GemBoard.clearedCounts[type] != 0) {
@@ -891,12 +891,12 @@ public final class GameScreen implements Screen {
 
          if(type == 1 && GemBoard.clearedCounts[type] != 0) {
             HeroLogic.addGauge(GemBoard.clearedCounts[type]);
-            enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
+            enemyRageBar = HeroLogic.getGauge() * barScale / 100;
          }
 
          if(type == 3 && GemBoard.clearedCounts[type] != 0) {
             HeroLogic.addPower(GemBoard.clearedCounts[type]);
-            enemyBarHeight = HeroLogic.getPowerBarWidth();
+            enemyPowerBar = HeroLogic.getPowerBarHeight();
          }
 
          GemBoard.clearedCounts[type] = 0;
@@ -1182,12 +1182,12 @@ public final class GameScreen implements Screen {
    }
 
    private static void refreshStats() {
-      playerHp = GameState.getPercent(0);
-      enemyHp = GameState.getPercent(1);
-      playerBarHeight = HeroLogic.getHealthBarWidth();
-      enemyBarHeight = HeroLogic.getPowerBarWidth();
-      playerBarWidth = GameState.getRage() * barScale / 100;
-      enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
+      playerHealthBar = GameState.getPercent(0);
+      playerManaBar = GameState.getPercent(1);
+      enemyHealthBar = HeroLogic.getHealthBarHeight();
+      enemyPowerBar = HeroLogic.getPowerBarHeight();
+      playerRageBar = GameState.getRage() * barScale / 100;
+      enemyRageBar = HeroLogic.getGauge() * barScale / 100;
       expBarWidth = GameState.getLevel() >= 40?barMaxWidth:GameState.getXp() * barMaxWidth / GameState.getNextXp();
       if(++cursorFrame > 7) {
          cursorFrame = 0;
@@ -1275,13 +1275,13 @@ public final class GameScreen implements Screen {
          Resources.timeClockSprite.paint(g);
       }
 
-      g.setClip(hudX, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - enemyHp);
+      g.setClip(hudX, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - playerManaBar);
       g.drawImage(Resources.hitPointLeftImage, hudX, hudY, 20);
-      g.setClip(hudX + Resources.hitPointLeftWidth, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - playerHp);
+      g.setClip(hudX + Resources.hitPointLeftWidth, hudY, Resources.hitPointLeftWidth, Resources.hitPointLeftHeight - playerHealthBar);
       g.drawImage(Resources.hitPointRightImage, hudX + Resources.hitPointLeftWidth, hudY, 20);
-      g.setClip(playerX + Resources.hitPointLeftWidth, playerY, Resources.hitPointLeftWidth, playerBarHeight);
+      g.setClip(playerX + Resources.hitPointLeftWidth, playerY, Resources.hitPointLeftWidth, enemyHealthBar);
       g.drawImage(Resources.hitPointRightImage, playerX + Resources.hitPointLeftWidth, playerY, 20);
-      g.setClip(enemyX, enemyY, Resources.hitPointLeftWidth, enemyBarHeight);
+      g.setClip(enemyX, enemyY, Resources.hitPointLeftWidth, enemyPowerBar);
       g.drawImage(Resources.hitPointLeftImage, enemyX, enemyY, 20);
       int textOffset = Resources.hitPointLeftWidth - GameState.getHealthText().length() * Resources.digitWidth >> 1;
       Resources.paintNumber(leftNameX + textOffset, nameY, GameState.getHealthText(), 0, 0, g);
@@ -1323,15 +1323,15 @@ public final class GameScreen implements Screen {
       GameState.draw(g, myTurn);
       HeroLogic.render(g, playerTurn);
 
-      for(int i = 0; i < playerBarWidth; ++i) {
+      for(int i = 0; i < playerRageBar; ++i) {
          g.drawImage(Resources.barImage, healthBarX + i, healthBarY, 0);
       }
 
-      for(int i = 0; i < enemyBarWidth; ++i) {
+      for(int i = 0; i < enemyRageBar; ++i) {
          g.drawImage(Resources.barImage, expBarX + barScale - i, healthBarY, 0);
       }
 
-      enemyBarWidth = HeroLogic.getGauge() * barScale / 100;
+      enemyRageBar = HeroLogic.getGauge() * barScale / 100;
       g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
       GemBoard.paintMessage(g);
       int barTop = ScreenSize.screenHeight - Resources.gameBottomBarHeight + bottomOffset;

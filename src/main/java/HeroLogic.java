@@ -197,7 +197,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		}
 	}
 
-	static int getHealthBarWidth() {
+	static int getHealthBarHeight() {
 		int percent = health*100/maxHealth;
 		return Resources.hitPointLeftHeight-percent*Resources.hitPointLeftHeight/100;
 	}
@@ -230,7 +230,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		gauge -=ImageLoader.nextRandom(gauge);
 	}
 
-	static int getPowerBarWidth() {
+	static int getPowerBarHeight() {
 				int percent = power; return Resources.hitPointLeftHeight-percent*Resources.hitPointLeftHeight/maxPower;
 	}
 
