@@ -793,7 +793,7 @@ public final class GameScreen implements Screen {
                         }
 
                         if(GemBoard.getPhase() == 2) {
-                           useSelectedItems();
+                           applyEnemyMatches();
                            GemBoard.setPhase(0);
                         }
                      } else if(GemBoard.isHintShown()) {
@@ -819,7 +819,7 @@ public final class GameScreen implements Screen {
                                  break enemyMove;
                               }
 
-                              useSelectedItems();
+                              applyEnemyMatches();
                            }
                         }
 
@@ -838,7 +838,7 @@ public final class GameScreen implements Screen {
                               }
 
                               if(GemBoard.getPhase() == 2) {
-                                 useSelectedItems();
+                                 applyEnemyMatches();
                               }
                            }
                         }
@@ -873,7 +873,7 @@ public final class GameScreen implements Screen {
       }
    }
 
-   private static void useSelectedItems() {
+   private static void applyEnemyMatches() {
       HeroLogic.setFlag(0);
       turnPhase = 1;
 
