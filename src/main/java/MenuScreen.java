@@ -11,7 +11,7 @@ public final class MenuScreen implements Screen {
     private int state;
     private int subSelection = 0;
     public static int continueSlot = -1;
-    public static int profileSlot = -1;
+    public static int profileHero = -1;
     private static int animTick = 0;
     private static int animDirection = 1;
     private Canvas canvas;
@@ -54,7 +54,7 @@ public final class MenuScreen implements Screen {
 
         switch (state) {
             case 0:
-                Resources.loadMenuResources(profileSlot);
+                Resources.loadMenuResources(profileHero);
                 GameMidlet.sound.play(GameMidlet.SOUND_MENU, -1);
                 state = 1;
                 canvas.repaint();

@@ -87,7 +87,7 @@ public final class OptionsLayout implements Screen {
         MapScreen.deleteSave(selectedSlot);
         SaveManager.saveSlot(selectedSlot);
         MenuScreen.continueSlot = selectedSlot;
-        MenuScreen.profileSlot = hero;
+        MenuScreen.profileHero = hero;
         SaveManager.saveProfile();
         openMap();
     }
@@ -111,7 +111,7 @@ public final class OptionsLayout implements Screen {
                         SaveManager.loadSlot(selectedSlot);
                         GameState.setSelected(selectedSlot);
                         MenuScreen.continueSlot = selectedSlot;
-                        MenuScreen.profileSlot = GameState.getClassType();
+                        MenuScreen.profileHero = GameState.getClassType();
                         SaveManager.saveProfile();
                         openMap();
                     }
@@ -121,7 +121,7 @@ public final class OptionsLayout implements Screen {
                         slotNames[selectedSlot] = "EMPTY";
                         if (MenuScreen.continueSlot == selectedSlot) {
                             MenuScreen.continueSlot = -1;
-                            MenuScreen.profileSlot = -1;
+                            MenuScreen.profileHero = -1;
                             SaveManager.saveProfile();
                         }
                     }

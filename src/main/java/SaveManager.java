@@ -110,7 +110,7 @@ public final class SaveManager {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bout);
             out.writeInt(MenuScreen.continueSlot);
-            out.writeInt(MenuScreen.profileSlot);
+            out.writeInt(MenuScreen.profileHero);
             store.addRecord(bout.toByteArray(), 0, bout.toByteArray().length);
             store.closeRecordStore();
         } catch (Exception ex) {
@@ -131,7 +131,7 @@ public final class SaveManager {
             byte[] data = store.getRecord(id);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             MenuScreen.continueSlot = in.readInt();
-            MenuScreen.profileSlot = in.readInt();
+            MenuScreen.profileHero = in.readInt();
             store.closeRecordStore();
         } catch (Exception ex) {
             // ignore

@@ -13,7 +13,7 @@ public class NewGameTest {
         assertEquals(2, GameState.getClassType());
         assertEquals(0, GameState.getSelected());
         assertEquals(0, MenuScreen.continueSlot);
-        assertEquals(2, MenuScreen.profileSlot);
+        assertEquals(2, MenuScreen.profileHero);
 
         GameState.setLabel("OTHER");
         GameState.setClassType(0);
