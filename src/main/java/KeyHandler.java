@@ -26,10 +26,6 @@ public final class KeyHandler {
         lastKey = 0;
         softLeftCode = -6;
         softRightCode = -7;
-        String leftKey = "-6";
-        String rightKey = "-7";
-        softLeftCode = Integer.parseInt(leftKey);
-        softRightCode = Integer.parseInt(rightKey);
     }
 
     private static void updateActions(int currentKey) {
@@ -65,9 +61,9 @@ public final class KeyHandler {
         } else if (keyCode == 50 || gameAction == 1) { // 2, up
             keyBits |= 2;
         } else if (keyCode == 52 || gameAction == 2) { // 4, left
-            keyBits = (keyBits |= 4) & ~32;
+            keyBits = (keyBits | 4) & ~32;
         } else if (keyCode == 54 || gameAction == 5) { // 6, right
-            keyBits = (keyBits |= 32) & ~4;
+            keyBits = (keyBits | 32) & ~4;
         } else if (keyCode == 53 || gameAction == 8) { // 5, fire
             keyBits |= 256;
         } else {
