@@ -61,7 +61,7 @@ public final class GameScreen implements Screen {
    static int selectedCol = -1;
    static int selectedRow = -1;
    private static boolean shaking = false;
-   static boolean playerTurn = false;
+   static boolean enemyTurn = false;
    private static boolean myTurn = true;
    private static boolean timeUp = false;
    private static int secondsLeft = turnSecondsMax;
@@ -523,7 +523,7 @@ public final class GameScreen implements Screen {
       GameState.resetMultiplier();
       GameState.resume();
       HeroLogic.resetMultiplier();
-      playerTurn = false;
+      enemyTurn = false;
       myTurn = true;
       GemBoard.showMessage("YOUR_TURN");
       GemBoard.setPhase(0);
@@ -770,7 +770,7 @@ public final class GameScreen implements Screen {
 
          // The enemy makes its move every 15 ticks during its turn.
          enemyMove: {
-            if(playerTurn) {
+            if(enemyTurn) {
                if(enemyTick == 0) {
                   HeroLogic.setFlag(2);
                }
@@ -1311,7 +1311,7 @@ public final class GameScreen implements Screen {
          }
       }
 
-      if(playerTurn && selectedCol != -1 && selectedRow != -1) {
+      if(enemyTurn && selectedCol != -1 && selectedRow != -1) {
          g.setColor(16711680);
          g.fillRect(ScreenSize.layoutMargin + selectedCol * cellWidth, ScreenSize.layoutHeight + selectedRow * cellHeight - 1 * cellHeight, cellWidth, cellHeight);
          Resources.selectorSprite.setFrame(Resources.selectorTick >> 1);
@@ -1321,7 +1321,7 @@ public final class GameScreen implements Screen {
 
       GemBoard.paintBoard(g);
       GameState.draw(g, myTurn);
-      HeroLogic.render(g, playerTurn);
+      HeroLogic.render(g, enemyTurn);
 
       for(int i = 0; i < playerRageBar; ++i) {
          g.drawImage(Resources.barImage, healthBarX + i, healthBarY, 0);
@@ -1424,7 +1424,7 @@ public final class GameScreen implements Screen {
    }
 
    private static void nextTurn() {
-      if(playerTurn) {
+      if(enemyTurn) {
          GemBoard.markBoardIdle();
          GameState.resume();
       }
@@ -1455,11 +1455,11 @@ public final class GameScreen implements Screen {
          GemBoard.showMessage("EXTRA_TURN");
       } else {
          GemBoard.resetColumnTops();
-         playerTurn = !playerTurn;
+         enemyTurn = !enemyTurn;
          myTurn = !myTurn;
          if(firstTurn) {
             firstTurn = false;
-            playerTurn = false;
+            enemyTurn = false;
             myTurn = true;
             GemBoard.showMessage("YOUR_TURN");
          }
@@ -1468,16 +1468,16 @@ public final class GameScreen implements Screen {
          selectedCol = -1;
          selectedRow = -1;
          if(GameState.isDisabled()) {
-            playerTurn = false;
+            enemyTurn = false;
             myTurn = true;
             GameState.clearTimer();
          }
 
-         if(playerTurn) {
+         if(enemyTurn) {
             turnPhase = 1;
          }
 
-         if(playerTurn) {
+         if(enemyTurn) {
             GemBoard.showMessage("ENEMY_TURN");
          }
 

@@ -228,7 +228,7 @@ public final class GemBoard
 
     static void showMessage(String text) {
         msgText = GameMidlet.strings.get(text);
-        if (GameScreen.playerTurn) {
+        if (GameScreen.enemyTurn) {
             msgColor = 1;
         } else {
             msgColor = 0;

@@ -242,7 +242,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		return health;
 	}
 
-	static void render(Graphics g, boolean hasReal) {
+	static void render(Graphics g, boolean showArc) {
 		if (mode ==2) {
 			Resources.effectSprite = Resources.enemyStandSprite;
 		}
@@ -252,7 +252,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		if (mode==0) {
 			Resources.effectSprite = Resources.enemyAttackSprite;
 		}
-		if (hasReal) {
+		if (showArc) {
 			g.setColor(0xff0000);
 					g.drawArc(baseX + offsetX - 3, GameState.baseY + (((Layer)Resources.playerIdleSprite).getHeight()) - 6, ((Layer)Resources.effectSprite).getWidth() - 2, 11, angle, 330); g.drawArc(baseX + offsetX - 4, GameState.baseY + (((Layer)Resources.playerIdleSprite).getHeight()) - 6, (((Layer)Resources.effectSprite))
 							.getWidth(), 11, angle, 330); }
