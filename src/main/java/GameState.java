@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class GameState {
 
@@ -159,21 +158,21 @@ public final class GameState {
 
 		if (showArc) {
 			g.setColor(0xffff00);
-			g.drawArc(baseX - 4, baseY + ((Layer) Resources.playerIdleSprite).getHeight() - 6, ((Layer) Resources.playerIdleSprite).getWidth(), 11, angle,
+			g.drawArc(baseX - 4, baseY + Resources.playerIdleSprite.getHeight() - 6, Resources.playerIdleSprite.getWidth(), 11, angle,
 					330);
 		}
 
 		Resources.trapSprite.setFrame(animTick >> 2);
-		((Layer) Resources.trapSprite).setPosition((baseX + ((Layer) Resources.playerIdleSprite).getWidth() - gapX) + offX, gapY + offY);
+		Resources.trapSprite.setPosition((baseX + Resources.playerIdleSprite.getWidth() - gapX) + offX, gapY + offY);
 		Resources.trapSprite.paint(g);
 
 		Resources.playerIdleSprite.setFrame(phase >> 2);
-		((Layer) Resources.playerIdleSprite).setPosition(baseX + heroX, baseY + heroY);
+		Resources.playerIdleSprite.setPosition(baseX + heroX, baseY + heroY);
 		Resources.playerIdleSprite.paint(g);
 
 		if (!finishing) {
 			Resources.spareSprite.setFrame(animTick >> 2);
-			((Layer) Resources.spareSprite).setPosition(6 + baseX + armX, 18 + baseY + armY);
+			Resources.spareSprite.setPosition(6 + baseX + armX, 18 + baseY + armY);
 			Resources.spareSprite.paint(g);
 		}
 
@@ -181,13 +180,13 @@ public final class GameState {
 
 			if (!nearEnd) {
 				Resources.spareSprite.setFrame(4 + (animTick >> 3));
-				((Layer) Resources.spareSprite).setPosition(baseX + 6 + slideX, 18 + baseY + armY);
+				Resources.spareSprite.setPosition(baseX + 6 + slideX, 18 + baseY + armY);
 				Resources.spareSprite.paint(g);
 			}
 
 			if (nearEnd) {
 				Resources.spareSprite.setFrame(endFrame);
-				((Layer) Resources.spareSprite).setPosition(baseX + 6 + slideX, 18 + baseY + armY);
+				Resources.spareSprite.setPosition(baseX + 6 + slideX, 18 + baseY + armY);
 				Resources.spareSprite.paint(g);
 			}
 
@@ -195,7 +194,7 @@ public final class GameState {
 
 		if (rageFull) {
 			Resources.shieldSprite.setFrame(bonusTick / 3);
-			((Layer) Resources.shieldSprite).setPosition(baseX + ((Layer) Resources.playerIdleSprite).getWidth() + 5, baseY + 10);
+			Resources.shieldSprite.setPosition(baseX + Resources.playerIdleSprite.getWidth() + 5, baseY + 10);
 			Resources.shieldSprite.paint(g);
 		}
 
@@ -342,18 +341,18 @@ public final class GameState {
 
 			slideX += 10;
 
-			if (slideX >= HeroLogic.getBaseX() - ((Layer) Resources.effectSprite).getWidth() - 30) {
+			if (slideX >= HeroLogic.getBaseX() - Resources.effectSprite.getWidth() - 30) {
 				nearEnd = true;
 				endFrame = 6;
 			}
 
-			if (slideX >= HeroLogic.getBaseX() - ((Layer) Resources.effectSprite).getWidth() - 20) {
+			if (slideX >= HeroLogic.getBaseX() - Resources.effectSprite.getWidth() - 20) {
 				nearEnd = true;
 				endFrame = 7;
 
 			}
 
-			if (slideX >= HeroLogic.getBaseX() - ((Layer) Resources.effectSprite).getWidth()) {
+			if (slideX >= HeroLogic.getBaseX() - Resources.effectSprite.getWidth()) {
 				slideX = 0;
 				finishing = false;
 				nearEnd = false;
@@ -1005,7 +1004,7 @@ public final class GameState {
 		}
 
 		messageVisible = true;
-		messageY = baseY + ((Layer) Resources.playerIdleSprite).getHeight() - 15;
+		messageY = baseY + Resources.playerIdleSprite.getHeight() - 15;
 	}
 
 	private static void recalcPrices() {

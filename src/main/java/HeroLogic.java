@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class HeroLogic {
 
@@ -179,7 +178,7 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 			floatText = new StringBuffer().append("+ ").append(Integer.toString(amount)).toString();
 		}
 		showText = true;
-		textY = baseY + offsetY+((Layer)Resources.effectSprite).getHeight()-15;
+		textY = baseY + offsetY+Resources.effectSprite.getHeight()-15;
 	}
 
 	static void addHealth(int amount) {
@@ -254,16 +253,16 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 		}
 		if (showArc) {
 			g.setColor(0xff0000);
-					g.drawArc(baseX + offsetX - 3, GameState.baseY + (((Layer)Resources.playerIdleSprite).getHeight()) - 6, ((Layer)Resources.effectSprite).getWidth() - 2, 11, angle, 330); g.drawArc(baseX + offsetX - 4, GameState.baseY + (((Layer)Resources.playerIdleSprite).getHeight()) - 6, (((Layer)Resources.effectSprite))
+					g.drawArc(baseX + offsetX - 3, GameState.baseY + Resources.playerIdleSprite.getHeight() - 6, Resources.effectSprite.getWidth() - 2, 11, angle, 330); g.drawArc(baseX + offsetX - 4, GameState.baseY + Resources.playerIdleSprite.getHeight() - 6, Resources.effectSprite
 							.getWidth(), 11, angle, 330); }
 			if (Resources.effectSprite == null) { return; }
 			if(attacking) {
 				if(Resources.enemySpecialSprite != null) {
-					Resources.enemySpecialSprite.setFrame(effectFrame); ((Layer)Resources.enemySpecialSprite).setPosition(baseX + offsetX + effectX, Resources.lineSpacing); Resources.enemySpecialSprite.paint(g);
+					Resources.enemySpecialSprite.setFrame(effectFrame); Resources.enemySpecialSprite.setPosition(baseX + offsetX + effectX, Resources.lineSpacing); Resources.enemySpecialSprite.paint(g);
 			}
 		}
 		Resources.effectSprite.setFrame(frame>>2);
-		((Layer)Resources.effectSprite).setPosition(baseX+offsetX, baseY+offsetY);
+		Resources.effectSprite.setPosition(baseX+offsetX, baseY+offsetY);
 		Resources.effectSprite.paint(g);
 		if (showText) {
 			g.setColor(0xffffff);
@@ -274,12 +273,12 @@ static void update(){ frame +=direction;if((mode)==2){if(frame==Resources.enemyW
 								int sy = baseY + offsetY + 16 + hudY;
 
 				Resources.enemySphereSprite.setFrame(sphereFrameBase + (animTick >> 1));
-				((Layer)Resources.enemySphereSprite).setPosition(sx, sy);
+				Resources.enemySphereSprite.setPosition(sx, sy);
 				Resources.enemySphereSprite.paint(g);
 		}
 		if(gaugeFull) {
 			Resources.enemyShieldSprite.setFrame(wobble / 3);
-						((Layer)Resources.enemyShieldSprite).setPosition(baseX + offsetX-15, 25);
+						Resources.enemyShieldSprite.setPosition(baseX + offsetX-15, 25);
 				Resources.enemyShieldSprite.paint(g);
 		}
 		ParticlePool.update(); ParticlePool.render(g);

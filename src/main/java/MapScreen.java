@@ -5,7 +5,6 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -470,7 +469,7 @@ public final class MapScreen implements Screen {
 			bgY = 0;
 			bgRightX = (ScreenSize.screenWidth - Resources.mapImage.getWidth() >> 1)
 					+ Resources.mapImage.getWidth()
-					- ((Layer) Resources.mapHoleSprite).getWidth();
+					- Resources.mapHoleSprite.getWidth();
 			GameMidlet.sound.stopAll();
 			canvas.repaint();
 			break;
@@ -507,12 +506,12 @@ public final class MapScreen implements Screen {
 			displayGraphics.drawImage(Resources.mapImage, bgX, 0, 0);
 			if (progressStage < 3 && progressStage >= 0) {
 				Resources.mapHoleSprite.setFrame(progressStage);
-				((Layer) Resources.mapHoleSprite).setPosition(bgRightX, 0);
+				Resources.mapHoleSprite.setPosition(bgRightX, 0);
 				Resources.mapHoleSprite.paint(displayGraphics);
 			}
 			displayGraphics.drawImage(Resources.mapLegendImage, bgX, 0, 0);
 			Resources.mapSelectorSprite.setFrame(animFrame >> 1);
-			((Layer) Resources.mapSelectorSprite).setPosition(
+			Resources.mapSelectorSprite.setPosition(
 					nodePositions[currentNode][0] - cameraX,
 					nodePositions[currentNode][1] - cameraY);
 			Resources.mapSelectorSprite.paint(displayGraphics);
@@ -528,7 +527,7 @@ public final class MapScreen implements Screen {
 					if (nodeMarks[node] == 100) {
 						Resources.mapPointsSprite.setFrame(8);
 					}
-					((Layer) Resources.mapPointsSprite).setPosition(nodePositions[node][0],
+					Resources.mapPointsSprite.setPosition(nodePositions[node][0],
 							nodePositions[node][1]);
 					Resources.mapPointsSprite.paint(displayGraphics);
 				}
@@ -545,43 +544,43 @@ public final class MapScreen implements Screen {
 				g.drawImage(Resources.menuSelectionImage, menuX, menuY, 0);
 				if (Resources.menuArrowsUdSprite != null) {
 					Resources.menuArrowsSprite.setFrame(1);
-					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+					Resources.menuArrowsSprite.setPosition(menuX
 							- Resources.menuArrowsWidth - buttonY, menuY);
 					Resources.menuArrowsSprite.paint(g);
 					Resources.menuArrowsSprite.setFrame(0);
-					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+					Resources.menuArrowsSprite.setPosition(menuX
 							+ Resources.menuArrowsHeight + buttonY, menuY);
 					Resources.menuArrowsSprite.paint(g);
 				}
 				if (Resources.menuArrowsUdSprite == null) {
 					Resources.menuArrowsSprite.setFrame(1);
-					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+					Resources.menuArrowsSprite.setPosition(menuX
 							- Resources.menuArrowsWidth - 5, menuY);
 					Resources.menuArrowsSprite.paint(g);
 					Resources.menuArrowsSprite.setFrame(0);
-					((Layer) Resources.menuArrowsSprite).setPosition(menuX
+					Resources.menuArrowsSprite.setPosition(menuX
 							+ Resources.menuArrowsHeight + 5, menuY);
 					Resources.menuArrowsSprite.paint(g);
 				}
 			}
 			if (wideScreen && Resources.menuArrowsUdSprite != null) {
 				Resources.menuArrowsSprite.setFrame(1);
-				((Layer) Resources.menuArrowsSprite).setPosition(0,
+				Resources.menuArrowsSprite.setPosition(0,
 						ScreenSize.screenHeight
 								- Resources.menuArrowsHeight >> 1);
 				Resources.menuArrowsSprite.paint(g);
 				Resources.menuArrowsSprite.setFrame(0);
-				((Layer) Resources.menuArrowsSprite).setPosition(
+				Resources.menuArrowsSprite.setPosition(
 						ScreenSize.screenWidth - Resources.menuArrowsWidth,
 						ScreenSize.screenHeight
 								- Resources.menuArrowsHeight >> 1);
 				Resources.menuArrowsSprite.paint(g);
 				Resources.menuArrowsUdSprite.setFrame(0);
-				((Layer) Resources.menuArrowsUdSprite).setPosition(ScreenSize.screenWidth
+				Resources.menuArrowsUdSprite.setPosition(ScreenSize.screenWidth
 						- Resources.menuArrowsWidth >> 1, 0);
 				Resources.menuArrowsUdSprite.paint(g);
 				Resources.menuArrowsUdSprite.setFrame(1);
-				((Layer) Resources.menuArrowsUdSprite).setPosition(ScreenSize.screenWidth
+				Resources.menuArrowsUdSprite.setPosition(ScreenSize.screenWidth
 						- Resources.menuArrowsWidth >> 1, ScreenSize.screenHeight
 						- Resources.menuArrowsHeight - Resources.bottomBarHeight);
 				Resources.menuArrowsUdSprite.paint(g);
@@ -606,7 +605,7 @@ public final class MapScreen implements Screen {
 			Graphics arrowGraphics = displayGraphics;
 			if (Resources.arrowButtonSprite != null) {
 				Resources.arrowButtonSprite.setFrame(pulse >> 2);
-				((Layer) Resources.arrowButtonSprite).setPosition(
+				Resources.arrowButtonSprite.setPosition(
 						ScreenSize.screenWidth - Resources.arrowButtonWidth - 5,
 						ScreenSize.screenHeight
 								- Resources.bottomBarHeight - Resources.arrowButtonHeight);
@@ -617,7 +616,7 @@ public final class MapScreen implements Screen {
 			displayGraphics.drawImage(Resources.mapImage, bgX, bgY, 0);
 			if (fadeFrames < 3) {
 				Resources.mapHoleSprite.setFrame(fadeFrames);
-				((Layer) Resources.mapHoleSprite).setPosition(bgRightX, 0);
+				Resources.mapHoleSprite.setPosition(bgRightX, 0);
 				Resources.mapHoleSprite.paint(displayGraphics);
 			}
 			Resources.paintWindowBar(ScreenSize.screenHeight - Resources.windowHeight - 5

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class SplashScreen implements Screen {
 
@@ -80,10 +79,10 @@ public final class SplashScreen implements Screen {
                 Resources.paintSplash(graphics);
                 Resources.paintBottomBar(graphics, false);
                 Resources.soundSprite.setFrame(0);
-                ((Layer) Resources.soundSprite).setPosition(ScreenSize.screenWidth - Resources.soundWidth - Resources.iconMargin, ScreenSize.screenHeight - Resources.soundHeight - Resources.bottomMargin);
+                Resources.soundSprite.setPosition(ScreenSize.screenWidth - Resources.soundWidth - Resources.iconMargin, ScreenSize.screenHeight - Resources.soundHeight - Resources.bottomMargin);
                 Resources.soundSprite.paint(graphics);
                 Resources.soundSprite.setFrame(1);
-                ((Layer) Resources.soundSprite).setPosition(Resources.iconMargin, ScreenSize.screenHeight - Resources.soundHeight - Resources.bottomMargin);
+                Resources.soundSprite.setPosition(Resources.iconMargin, ScreenSize.screenHeight - Resources.soundHeight - Resources.bottomMargin);
                 Resources.soundSprite.paint(graphics);
                 break;
 
