@@ -26,17 +26,16 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 	public GameCanvasHost() {
 		super(false);
-		GameCanvasHost cl = this;
-		cl.setFullScreenMode(true);
-		thread = new Thread(cl);
+		setFullScreenMode(true);
+		thread = new Thread(this);
 		thread.start();
-		cl.sized = false;
-		cl.lastTime = 0L;
-		cl.frameDelay = 8;
-		keyHandler = new KeyHandler(cl);
+		sized = false;
+		lastTime = 0L;
+		frameDelay = 8;
+		keyHandler = new KeyHandler(this);
 
-		int width = cl.getWidth();
-		int height = cl.getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		System.out.println("iRealWidth: " + width);
 		System.out.println("iRealHeight: " + height);
 
@@ -194,7 +193,7 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 		TextFonts.refreshMetrics();
 
-		GameCanvasHost.screen = GameCanvasHost.splashScreen = new SplashScreen(cl);
+		GameCanvasHost.screen = GameCanvasHost.splashScreen = new SplashScreen(this);
 	}
 
 	public final void run() {
@@ -220,8 +219,6 @@ final class GameCanvasHost extends GameCanvas implements Runnable {
 
 	public final void paint(Graphics g) {
 		if (!sized) {
-			ScreenSize.screenHeight = 640;
-			ScreenSize.screenWidth = 360;
 			ScreenSize.screenHeight = getHeight();
 			ScreenSize.screenWidth = getWidth();
 			sized = true;
