@@ -89,7 +89,6 @@ public final class BitmapFont {
     public final int measureWidth(String text) {
         int len = text.length();
         int pos = 0;
-        BitmapFont self = this;
         int w = 0;
         while (len-- > 0) {
             int ch = (short) text.charAt(pos++);
@@ -97,27 +96,22 @@ public final class BitmapFont {
                 pos++;
                 len--;
             } else {
-                int idx = indexOfChar(self.sortedChars, (short) ch);
+                int idx = indexOfChar(sortedChars, (short) ch);
                 if (idx >= 0) {
-                    w += self.glyphWidths[idx] + self.letterSpacing;
+                    w += glyphWidths[idx] + letterSpacing;
                 }
             }
         }
-        return w - self.letterSpacing;
+        return w - letterSpacing;
     }
 
     public final int drawText(Graphics g, int x, int y, String text) {
         int len = text.length();
         int pos = 0;
-        BitmapFont self = this;
-        int baseY = y;
-        int penX = x;
-        Graphics graphics = g;
-        int clipY = graphics.getClipY();
-        int clipH = graphics.getClipHeight();
-        int clipX = graphics.getClipX();
-        int clipW = graphics.getClipWidth();
-        int posX = penX;
+        int clipY = g.getClipY();
+        int clipH = g.getClipHeight();
+        int clipX = g.getClipX();
+        int clipW = g.getClipWidth();
         while (len-- > 0) {
             int ch = (short) text.charAt(pos++);
             if (ch == '\\') {
@@ -125,17 +119,17 @@ public final class BitmapFont {
                 len--;
                 continue;
             }
-            int idx = indexOfChar(self.sortedChars, (short) ch);
+            int idx = indexOfChar(sortedChars, (short) ch);
             if (idx >= 0) {
-                byte cw = self.glyphWidths[idx];
+                byte cw = glyphWidths[idx];
                 if (ch != ' ') {
-                    graphics.setClip(posX, baseY, cw, self.glyphHeight);
-                    graphics.drawImage(self.sheet, posX - self.glyphOffsets[idx], baseY, 20);
+                    g.setClip(x, y, cw, glyphHeight);
+                    g.drawImage(sheet, x - glyphOffsets[idx], y, 20);
                 }
-                posX += cw + self.letterSpacing;
+                x += cw + letterSpacing;
             }
         }
-        graphics.setClip(clipX, clipY, clipW, clipH);
-        return posX;
+        g.setClip(clipX, clipY, clipW, clipH);
+        return x;
     }
 }
