@@ -17,11 +17,11 @@ final class TextFonts {
 
 	private static boolean ready = true;
 
-	private static short[] primaryWidths;
-	private static short[] secondaryWidths;
+	private static short[] primaryOffsets;
+	private static short[] secondaryOffsets;
 
-	private static byte[] primaryData;
-	private static byte[] secondaryData;
+	private static byte[] primaryWidths;
+	private static byte[] secondaryWidths;
 
 	private static int spacing = 0;
 
@@ -33,65 +33,65 @@ final class TextFonts {
 		smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
 
 		if (width == 176 && height == 220) {
-			primaryWidths = GlyphTables.kerningOffsets;
-			primaryData = GlyphTables.charWidths;
-			secondaryWidths = GlyphTables.charOffsets;
-			secondaryData = GlyphTables.charHeights;
+			primaryOffsets = GlyphTables.charOffsets;
+			primaryWidths = GlyphTables.charWidths;
+			secondaryOffsets = GlyphTables.basicCharOffsets;
+			secondaryWidths = GlyphTables.basicCharWidths;
 			spacing = -2;
 		}
 
 		if (width == 240 && height == 320) {
-			primaryWidths = GlyphTables.kerningOffsets;
-			primaryData = GlyphTables.charWidths;
-			secondaryWidths = GlyphTables.charOffsets;
-			secondaryData = GlyphTables.charHeights;
+			primaryOffsets = GlyphTables.charOffsets;
+			primaryWidths = GlyphTables.charWidths;
+			secondaryOffsets = GlyphTables.basicCharOffsets;
+			secondaryWidths = GlyphTables.basicCharWidths;
 			spacing = -2;
 		}
 		if (width == 240 && height == 400) {
-			primaryWidths = GlyphTables.kerningOffsets;
-			primaryData = GlyphTables.charWidths;
-			secondaryWidths = GlyphTables.charOffsets;
-			secondaryData = GlyphTables.charHeights;
+			primaryOffsets = GlyphTables.charOffsets;
+			primaryWidths = GlyphTables.charWidths;
+			secondaryOffsets = GlyphTables.basicCharOffsets;
+			secondaryWidths = GlyphTables.basicCharWidths;
 			spacing = -2;
 		}
 
 		if (width == 320 && height == 480) {
-			primaryWidths = GlyphTables.glyphOffsets;
-			primaryData = GlyphTables.glyphAdvances;
-			secondaryWidths = GlyphTables.charOffsets;
-			secondaryData = GlyphTables.charHeights;
+			primaryOffsets = GlyphTables.glyphOffsets;
+			primaryWidths = GlyphTables.glyphAdvances;
+			secondaryOffsets = GlyphTables.basicCharOffsets;
+			secondaryWidths = GlyphTables.basicCharWidths;
 			spacing = -3;
 		}
 
 		if (width == 360 && height == 640) {
-			primaryWidths = GlyphTables.glyphOffsets;
-			primaryData = GlyphTables.glyphAdvances;
-			secondaryWidths = GlyphTables.glyphStarts;
-			secondaryData = GlyphTables.glyphHeights;
+			primaryOffsets = GlyphTables.glyphOffsets;
+			primaryWidths = GlyphTables.glyphAdvances;
+			secondaryOffsets = GlyphTables.basicGlyphOffsets;
+			secondaryWidths = GlyphTables.basicGlyphWidths;
 			spacing = -5;
 		}
 
 		if (width == 480 && height == 800) {
-			primaryWidths = GlyphTables.glyphOffsets;
-			primaryData = GlyphTables.glyphAdvances;
-			secondaryWidths = GlyphTables.glyphStarts;
-			secondaryData = GlyphTables.glyphHeights;
+			primaryOffsets = GlyphTables.glyphOffsets;
+			primaryWidths = GlyphTables.glyphAdvances;
+			secondaryOffsets = GlyphTables.basicGlyphOffsets;
+			secondaryWidths = GlyphTables.basicGlyphWidths;
 			spacing = -5;
 		}
 
 		if (width == 480 && height == 854) {
-			primaryWidths = GlyphTables.glyphOffsets;
-			primaryData = GlyphTables.glyphAdvances;
-			secondaryWidths = GlyphTables.glyphStarts;
-			secondaryData = GlyphTables.glyphHeights;
+			primaryOffsets = GlyphTables.glyphOffsets;
+			primaryWidths = GlyphTables.glyphAdvances;
+			secondaryOffsets = GlyphTables.basicGlyphOffsets;
+			secondaryWidths = GlyphTables.basicGlyphWidths;
 			spacing = -5;
 		}
 
 		Image imgA = ImageLoader.loadImage("/fnt.png");
 		Image imgB = ImageLoader.loadImage("/fnt2.png");
-		primaryFont = new BitmapFont(imgA, GlyphTables.charCodes, primaryWidths, primaryData, 1, false);
+		primaryFont = new BitmapFont(imgA, GlyphTables.charCodes, primaryOffsets, primaryWidths, 1, false);
 
-		secondaryFont = new BitmapFont(imgB, GlyphTables.basicCharCodes, secondaryWidths, secondaryData, spacing, false);
+		secondaryFont = new BitmapFont(imgB, GlyphTables.basicCharCodes, secondaryOffsets, secondaryWidths, spacing, false);
 		System.out.println("fonty");
 		GlyphTables.printGlyphOffsets();
 		ready = true;
