@@ -10,64 +10,64 @@ public final class Resources
 	public static int bottomMargin; // offset od spodného okraja obrazovky
 	public static int lineSpacing;
 	// interné mapovacie tabuľky – aktuálne vybrané veľkosti
-	private static int[] ENEMY_HP_MAP = new int[22]; // HP nepriateľov pre daný layout
-	private static int[] ENEMY_DAMAGE_MAP = new int[22]; // damage pre daný layout
+	private static int[] ENEMY_X_MAP = new int[22]; // x-ová poloha nepriateľov pre daný layout
+	private static int[] ENEMY_Y_MAP = new int[22]; // y-ová poloha nepriateľov pre daný layout
 	// layout 176x220
-	private static final int[] ENEMY_HP_176x220 = { 100, 110, 100, 104, 105,
+	private static final int[] ENEMY_X_176x220 = { 100, 110, 100, 104, 105,
 			109, 104, 101, 101, 87, 110, 95, 108, 108, 95, 106, 105, 100, 101,
 			101, 110, 100 };
-	private static final int[] ENEMY_DAMAGE_176x220 = { 15, 12, 24, 28, 25, 7,
+	private static final int[] ENEMY_Y_176x220 = { 15, 12, 24, 28, 25, 7,
 			25, 13, 13, 23, 16, 10, 14, 25, 10, 33, 8, 24, 13, 13, 15, 25 };
 	// layout 320x240
-	private static final int[] ENEMY_HP_320x240 = { 172, 182, 172, 176, 177,
+	private static final int[] ENEMY_X_320x240 = { 172, 182, 172, 176, 177,
 			181, 176, 173, 173, 159, 182, 167, 190, 190, 177, 178, 177, 172,
 			173, 173, 182, 172 };
-	private static final int[] ENEMY_DAMAGE_320x240 = { 15, 12, 24, 28, 25, 7,
+	private static final int[] ENEMY_Y_320x240 = { 15, 12, 24, 28, 25, 7,
 			25, 13, 13, 23, 16, 10, 14, 25, 10, 33, 8, 24, 13, 13, 15, 25 };
 	// layout 240x320
-	private static final int[] ENEMY_HP_240x320 = { 145, 140, 135, 140, 135,
+	private static final int[] ENEMY_X_240x320 = { 145, 140, 135, 140, 135,
 			135, 135, 145, 145, 130, 140, 135, 140, 140, 135, 140, 135, 135,
 			137, 137, 140, 135 };
-	private static final int[] ENEMY_DAMAGE_240x320 = { 35, 15, 35, 30, 25, 12,
+	private static final int[] ENEMY_Y_240x320 = { 35, 15, 35, 30, 25, 12,
 			30, 15, 15, 40, 10, 15, 10, 35, 15, 50, 12, 35, 15, 15, 10, 30 };
 	// layout 240x400
-	private static final int[] ENEMY_HP_240x400 = { 145, 140, 135, 140, 135,
+	private static final int[] ENEMY_X_240x400 = { 145, 140, 135, 140, 135,
 			135, 135, 145, 145, 130, 140, 135, 140, 140, 135, 140, 135, 135,
 			137, 137, 140, 135 };
-	private static final int[] ENEMY_DAMAGE_240x400 = { 95, 75, 95, 90, 85, 72,
+	private static final int[] ENEMY_Y_240x400 = { 95, 75, 95, 90, 85, 72,
 			90, 75, 75, 100, 67, 75, 67, 95, 75, 110, 72, 95, 75, 75, 67, 90 };
 	// layout 320x480
-	private static final int[] ENEMY_HP_320x480 = { 176, 182, 159, 171, 172,
+	private static final int[] ENEMY_X_320x480 = { 176, 182, 159, 171, 172,
 			183, 160, 170, 178, 155, 179, 160, 175, 182, 160, 162, 183, 159,
 			170, 173, 179, 160 };
-	private static final int[] ENEMY_DAMAGE_320x480 = { 45, 29, 67, 62, 53, 34,
+	private static final int[] ENEMY_Y_320x480 = { 45, 29, 67, 62, 53, 34,
 			60, 34, 39, 65, 17, 34, 29, 62, 34, 77, 38, 67, 29, 28, 17, 60 };
 	// layout 360x640
-	private static final int[] ENEMY_HP_360x640 = { 197, 211, 195, 199, 195,
+	private static final int[] ENEMY_X_360x640 = { 197, 211, 195, 199, 195,
 			195, 190, 203, 211, 190, 207, 190, 210, 210, 190, 192, 205, 195,
 			203, 203, 207, 190 };
-	private static final int[] ENEMY_DAMAGE_360x640 = { 87, 67, 113, 103, 97,
+	private static final int[] ENEMY_Y_360x640 = { 87, 67, 113, 103, 97,
 			70, 102, 73, 77, 110, 56, 72, 77, 110, 72, 119, 72, 113, 73, 73,
 			56, 102 };
 	// layout 480x640
-	private static final int[] ENEMY_HP_480x640 = { 272, 272, 245, 256, 261,
+	private static final int[] ENEMY_X_480x640 = { 272, 272, 245, 256, 261,
 			268, 244, 261, 267, 222, 272, 244, 264, 264, 244, 248, 269, 245,
 			264, 247, 272, 244 };
-	private static final int[] ENEMY_DAMAGE_480x640 = { 84, 59, 113, 106, 94,
+	private static final int[] ENEMY_Y_480x640 = { 84, 59, 113, 106, 94,
 			59, 101, 65, 72, 110, 52, 67, 62, 107, 67, 123, 62, 113, 61, 61,
 			52, 101 };
 	// layout 480x800
-	private static final int[] ENEMY_HP_480x800 = { 272, 272, 245, 256, 261,
+	private static final int[] ENEMY_X_480x800 = { 272, 272, 245, 256, 261,
 			268, 244, 261, 267, 222, 272, 244, 264, 264, 244, 228, 269, 245,
 			264, 247, 272, 244 };
-	private static final int[] ENEMY_DAMAGE_480x800 = { 84, 64, 118, 111, 99,
+	private static final int[] ENEMY_Y_480x800 = { 84, 64, 118, 111, 99,
 			64, 106, 70, 77, 115, 57, 72, 67, 112, 72, 128, 67, 118, 66, 66,
 			57, 106 };
 	// layout 480x854
-	private static final int[] ENEMY_HP_480x854 = { 272, 272, 245, 256, 261,
+	private static final int[] ENEMY_X_480x854 = { 272, 272, 245, 256, 261,
 			268, 244, 261, 267, 222, 272, 244, 264, 264, 244, 248, 269, 245,
 			264, 247, 272, 244 };
-	private static final int[] ENEMY_DAMAGE_480x854 = { 104, 79, 133, 126,
+	private static final int[] ENEMY_Y_480x854 = { 104, 79, 133, 126,
 			114, 79, 121, 85, 92, 130, 72, 87, 82, 127, 87, 143, 82, 133, 81,
 			81, 72, 121 };
 
@@ -110,64 +110,64 @@ public final class Resources
 	public static void applyScreenSize(int width, int height) {
 	    // aktuálne nastavenie veľkosti obrazovky (kvôli rôznym modelom mobilov)
 	    if (width == 176 && height == 220) {
-	        ENEMY_HP_MAP = ENEMY_HP_176x220;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_176x220;
+	        ENEMY_X_MAP = ENEMY_X_176x220;
+	        ENEMY_Y_MAP = ENEMY_Y_176x220;
 	        lineSpacing = 15;
 	        iconMargin = 4;
 	        bottomMargin = 3;
 	    }
 	    if (width == 240 && height == 320) {
-	        ENEMY_HP_MAP = ENEMY_HP_240x320;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_240x320;
+	        ENEMY_X_MAP = ENEMY_X_240x320;
+	        ENEMY_Y_MAP = ENEMY_Y_240x320;
 	        lineSpacing = 15;
 	        iconMargin = 6;
 	        bottomMargin = 4;
 	    }
 	    if (width == 240 && height == 400) {
-	        ENEMY_HP_MAP = ENEMY_HP_240x400;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_240x400;
+	        ENEMY_X_MAP = ENEMY_X_240x400;
+	        ENEMY_Y_MAP = ENEMY_Y_240x400;
 	        lineSpacing = 15;
 	        iconMargin = 5;
 	        bottomMargin = 4;
 	    }
 	    if (width == 320 && height == 240) {
-	        ENEMY_HP_MAP = ENEMY_HP_320x240;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_320x240;
+	        ENEMY_X_MAP = ENEMY_X_320x240;
+	        ENEMY_Y_MAP = ENEMY_Y_320x240;
 	        lineSpacing = 15;
 	        iconMargin = 70;
 	        bottomMargin = 3;
 	    }
 	    if (width == 320 && height == 480) {
-	        ENEMY_HP_MAP = ENEMY_HP_320x480;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_320x480;
+	        ENEMY_X_MAP = ENEMY_X_320x480;
+	        ENEMY_Y_MAP = ENEMY_Y_320x480;
 	        lineSpacing = 50;
 	        iconMargin = 6;
 	        bottomMargin = 5;
 	    }
 	    if (width == 360 && height == 640) {
-	        ENEMY_HP_MAP = ENEMY_HP_360x640;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_360x640;
+	        ENEMY_X_MAP = ENEMY_X_360x640;
+	        ENEMY_Y_MAP = ENEMY_Y_360x640;
 	        lineSpacing = 70;
 	        iconMargin = 12;
 	        bottomMargin = 6;
 	    }
 	    if (width == 480 && height == 640) {
-	        ENEMY_HP_MAP = ENEMY_HP_480x640;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_480x640;
+	        ENEMY_X_MAP = ENEMY_X_480x640;
+	        ENEMY_Y_MAP = ENEMY_Y_480x640;
 	        lineSpacing = 50;
 	        iconMargin = 12;
 	        bottomMargin = 8;
 	    }
 	    if (width == 480 && height == 800) {
-	        ENEMY_HP_MAP = ENEMY_HP_480x800;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_480x800;
+	        ENEMY_X_MAP = ENEMY_X_480x800;
+	        ENEMY_Y_MAP = ENEMY_Y_480x800;
 	        lineSpacing = 100;
 	        iconMargin = 12;
 	        bottomMargin = 8;
 	    }
 	    if (width == 480 && height == 854) {
-	        ENEMY_HP_MAP = ENEMY_HP_480x854;
-	        ENEMY_DAMAGE_MAP = ENEMY_DAMAGE_480x854;
+	        ENEMY_X_MAP = ENEMY_X_480x854;
+	        ENEMY_Y_MAP = ENEMY_Y_480x854;
 	        lineSpacing = 100;
 	        iconMargin = 12;
 	        bottomMargin = 8;
@@ -224,9 +224,9 @@ public final class Resources
 	public static boolean loadEnemy(int type) {
 	    // načítanie grafiky a parametrov pre daný typ nepriateľa
 	    if (type == 0) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 0 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 0 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -239,9 +239,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 1) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 1 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 1 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -254,9 +254,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 2) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 2 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 2 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -269,9 +269,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 3) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 3 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 3 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -284,9 +284,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 4) {
-            enemyHealth = ENEMY_HP_MAP[type];
-            enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 4 (HP, damage, dosah útoku, animácie)
+            enemyX = ENEMY_X_MAP[type];
+            enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 4 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -299,9 +299,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 5) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 5 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 5 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -314,9 +314,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 6) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 6 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 6 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -329,9 +329,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 7) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 7 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 7 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -344,9 +344,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 8) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 8 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 8 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -359,9 +359,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 9) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 9 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 9 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -374,8 +374,8 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 10) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
             // boss
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
@@ -390,8 +390,8 @@ public final class Resources
 		}
 		if (type == 11) {
 
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
 
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
@@ -404,9 +404,9 @@ public final class Resources
 			enemySpecialSprite = null;
 		}
 		if (type == 12) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 12 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 12 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -419,9 +419,9 @@ public final class Resources
 			enemySphereSprite = ImageLoader.loadSprite("/sphere_4.png", 8, 1);
 		}
 		if (type == 13) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 13 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 13 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -434,9 +434,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 14) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 14 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 14 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -448,9 +448,9 @@ public final class Resources
 			enemySpecialSprite = null;
 		}
 		if (type == 15) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-            // načítanie grafiky a parametrov pre typ 15 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+            // načítanie grafiky a parametrov pre typ 15 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 10;
@@ -463,9 +463,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 16) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 16 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 16 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -478,9 +478,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 17) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 17 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 17 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -493,9 +493,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 18) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 18 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 18 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -508,9 +508,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 19) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 19 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 19 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -523,8 +523,8 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 20) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
 			enemyWalkFrames = 10;
 			enemyAttackFrames = 14;
 			enemyRange = 5;
@@ -537,9 +537,9 @@ public final class Resources
 			enemySphereSprite = null;
 		}
 		if (type == 21) {
-                enemyHealth = ENEMY_HP_MAP[type];
-                enemyDamage = ENEMY_DAMAGE_MAP[type];
-				// načítanie grafiky a parametrov pre typ 21 (HP, damage, dosah útoku, animácie)
+                enemyX = ENEMY_X_MAP[type];
+                enemyY = ENEMY_Y_MAP[type];
+				// načítanie grafiky a parametrov pre typ 21 (poloha, dosah útoku, animácie)
 			enemyWalkFrames = 6;
 			enemyAttackFrames = 10;
 			enemyRange = 5;
@@ -1549,9 +1549,9 @@ public static void resetHover() {
 
 	public static int enemyRange;
 
-	public static int enemyHealth;
+	public static int enemyX;
 
-	public static int enemyDamage;
+	public static int enemyY;
 
 	public static int enemyType;
 	// hráč
