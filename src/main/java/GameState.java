@@ -63,10 +63,6 @@ public final class GameState {
 
 	public static int kills = 0;
 
-	public GameState() {
-		new StringBuffer();
-	}
-
 	static void applyScreenSize(int screenX, int screenY) {
 		if (screenX == 176 && screenY == 220) {
 

@@ -16,10 +16,6 @@ public final class ReelWheel {
     private static boolean stopRequested = false;
     static boolean stopped = false;
 
-    static {
-        new StringBuffer();
-    }
-
     public static void applyScale(int screenWidth, int screenHeight) {
         if (screenWidth == 176 && screenHeight == 220) {
             arrowOffsetY = 2;

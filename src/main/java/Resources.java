@@ -71,10 +71,6 @@ public final class Resources
 			114, 79, 121, 85, 92, 130, 72, 87, 82, 127, 87, 143, 82, 133, 81,
 			81, 72, 121 };
 
-	static {
-		new StringBuffer();
-	}
-
 	// globálny zoznam riadkov textu pre okno dialógu / info
 	private static Vector textLines = null;
 	// posun (scroll) textového okna

@@ -7,7 +7,6 @@ final class Strings
    Strings()
    {
      cache = new Hashtable();
-     new StringBuffer();
    }
 
    private final String getString(String id)
