@@ -41,10 +41,7 @@ public final class Board {
     }
 
     final void shiftRight(int row, int col) {
-        boolean occupied = false;
-        int colJ = col;
-        int r = row;
-        if ((cells[r][colJ] != 0 ? 1 : 0) != 0) {
+        if (cells[row][col] != 0) {
             int val = cells[row][col];
             cells[row][col + 1] = val;
             cells[row][col] = 0;

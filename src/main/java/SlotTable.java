@@ -13,10 +13,8 @@ final class SlotTable {
             i--;
         }
         if (!exists) {
-            int v = value;
-            int[] a = arr;
-            for (i = 0; i < a.length; i++) {
-                if (a[i] == -1979) { a[i] = v; break; }
+            for (i = 0; i < arr.length; i++) {
+                if (arr[i] == -1979) { arr[i] = value; break; }
             }
         }
     }
