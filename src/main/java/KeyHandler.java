@@ -31,11 +31,11 @@ public final class KeyHandler {
     private static void updateActions(int currentKey) {
         softLeft = anyKeyDown && softLeftCode == currentKey;
         softRight = anyKeyDown && softRightCode == currentKey;
-        fire = anyKeyDown && (currentKey == 53 || gameAction == 8);
-        left = anyKeyDown && (currentKey == 52 || gameAction == 2);
-        right = anyKeyDown && (currentKey == 54 || gameAction == 5);
-        up = anyKeyDown && (currentKey == 50 || gameAction == 1);
-        down = anyKeyDown && (currentKey == 56 || gameAction == 6);
+        fire = anyKeyDown && (currentKey == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE);
+        left = anyKeyDown && (currentKey == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT);
+        right = anyKeyDown && (currentKey == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT);
+        up = anyKeyDown && (currentKey == Canvas.KEY_NUM2 || gameAction == Canvas.UP);
+        down = anyKeyDown && (currentKey == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN);
     }
 
     public final void keyPressed(int keyCode) {
@@ -48,23 +48,23 @@ public final class KeyHandler {
 
         updateActions(keyCode);
 
-        if (keyCode == 57) { // 9
+        if (keyCode == Canvas.KEY_NUM9) { // 9
             keyBits = (keyBits | 64 | 32) & ~6;
-        } else if (keyCode == 51) { // 3
+        } else if (keyCode == Canvas.KEY_NUM3) { // 3
             keyBits = (keyBits | 2 | 32) & ~68;
-        } else if (keyCode == 55) { // 7
+        } else if (keyCode == Canvas.KEY_NUM7) { // 7
             keyBits = (keyBits | 64 | 4) & ~34;
-        } else if (keyCode == 49) { // 1
+        } else if (keyCode == Canvas.KEY_NUM1) { // 1
             keyBits = (keyBits | 2 | 4) & ~96;
-        } else if (keyCode == 56 || gameAction == 6) { // 8, down
+        } else if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) { // 8, down
             keyBits |= 64;
-        } else if (keyCode == 50 || gameAction == 1) { // 2, up
+        } else if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) { // 2, up
             keyBits |= 2;
-        } else if (keyCode == 52 || gameAction == 2) { // 4, left
+        } else if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) { // 4, left
             keyBits = (keyBits | 4) & ~32;
-        } else if (keyCode == 54 || gameAction == 5) { // 6, right
+        } else if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) { // 6, right
             keyBits = (keyBits | 32) & ~4;
-        } else if (keyCode == 53 || gameAction == 8) { // 5, fire
+        } else if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) { // 5, fire
             keyBits |= 256;
         } else {
             if (keyCode == softLeftCode) {// LEFT SOFT
@@ -82,23 +82,23 @@ public final class KeyHandler {
             gameAction = canvas.getGameAction(keyCode);
         }
 
-        if (keyCode == 57) { // 9
+        if (keyCode == Canvas.KEY_NUM9) { // 9
             keyBits &= -97;
-        } else if (keyCode == 51) { // 3
+        } else if (keyCode == Canvas.KEY_NUM3) { // 3
             keyBits &= -35;
-        } else if (keyCode == 55) { // 7
+        } else if (keyCode == Canvas.KEY_NUM7) { // 7
             keyBits &= -69;
-        } else if (keyCode == 49) {  // 1
+        } else if (keyCode == Canvas.KEY_NUM1) {  // 1
             keyBits &= -7;
-        } else if (keyCode == 56 || gameAction == 6) { // 8, down
+        } else if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) { // 8, down
             keyBits &= -65;
-        } else if (keyCode == 50 || gameAction == 1) { // 2, up
+        } else if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) { // 2, up
             keyBits &= -3;
-        } else if (keyCode == 52 || gameAction == 2) { // 4, left
+        } else if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) { // 4, left
             keyBits &= -5;
-        } else if (keyCode == 54 || gameAction == 5) { // 6, right
+        } else if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) { // 6, right
             keyBits &= -33;
-        } else if (keyCode == 53 || gameAction == 8) { // 5, fire
+        } else if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) { // 5, fire
             keyBits &= -257;
         }
         anyKeyDown = false;
