@@ -1105,26 +1105,13 @@ public final class GameScreen implements Screen {
          SaveManager.saveSlot(GameState.getSelected());
          break;
       case 4:
-         if(GameState.getSlotValue(1) != 0 && GameState.getSlotValue(0) != 0) {
-            GameState.resetAll();
-            GameState.addXp(bonusPoints);
-            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
-            GameCanvasHost.screen = GameCanvasHost.mapScreen;
-            GameCanvasHost.gameScreen = null;
-            Resources.releaseGameResources();
-            SaveManager.saveSlot(GameState.getSelected());
-         }
-
-         if(GameState.getSlotValue(0) == 0 || GameState.getSlotValue(1) == 0) {
-            GameState.resetAll();
-            GameState.addXp(bonusPoints);
-            GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
-            GameCanvasHost.screen = GameCanvasHost.mapScreen;
-            GameCanvasHost.gameScreen = null;
-            Resources.releaseGameResources();
-            SaveManager.saveSlot(GameState.getSelected());
-            return;
-         }
+         GameState.resetAll();
+         GameState.addXp(bonusPoints);
+         GameCanvasHost.mapScreen = new MapScreen(this.canvas, this.won);
+         GameCanvasHost.screen = GameCanvasHost.mapScreen;
+         GameCanvasHost.gameScreen = null;
+         Resources.releaseGameResources();
+         SaveManager.saveSlot(GameState.getSelected());
          break;
       default:
          break;
